@@ -1,0 +1,46 @@
+package com.vr.fragments;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.videolan.vlc.MediaWrapper;
+
+/**
+ * Adds a batch of loaded media to the adapter, then lets updateList refresh the list once.
+ */
+final class MediaListAdder implements Runnable {
+	private final List list;
+	
+    final LocalManageFragment fragment;
+
+	
+    MediaListAdder(LocalManageFragment localManageFragment, List list2) {
+    	fragment = localManageFragment;
+        list = list2;
+    }
+
+
+    /**
+     * add all loaded videos to the adapter
+     */
+    @Override
+    public final void run() {
+        for(Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+        	MediaWrapper mw = (MediaWrapper)iterator.next();
+
+			// Notification is turned off before each add so the adapter does not redraw once per
+			// item.
+			fragment.videoAdapter.setNotifyOnChange(false);
+			fragment.videoAdapter.add(mw);
+
+			/* Pass the media on to the listener, if any */
+			if (fragment.mediaListener != null) {
+				// Each added item is also passed to the listener when one is set.
+				fragment.mediaListener.onMediaAdded(mw);
+			}
+        	
+        }
+
+		fragment.updateList();
+    }
+}

@@ -1,0 +1,586 @@
+package com.vr.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.umeng.analytics.MobclickAgent;
+import com.vr.bean.VideoInfo;
+import com.vr.vrplayer2.MainActivity;
+import com.vr.vrplayer2.OnValuesChangedListener;
+import com.vr.vrplayer2.R;
+import com.vr.vrplayer2.VLCPlayActivity;
+import com.vr.vrplayer2.VideoPlayActivity;
+import com.vr.vrplayer2.renderer.ActivityHelper;
+import com.vr.vrplayer2.renderer.DialogUtils;
+import com.vr.xview.XListView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 在线视频管理Fragment
+ */
+public class OnlineManageFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener,OnValuesChangedListener{
+
+	/**
+	 * All views and helpers are assigned in onCreateView, which runs before onActivityCreated and
+	 * the click handlers that use them.
+	 */
+	MainActivity activity;
+	XListView videoListView;
+	VideoThumbnailAdapter loader;
+	d_2 displayOptions;
+	f_2 imageLoader;
+	private Dialog dialog;
+	private TextView noWorkPrompt;
+	private ConnectivityManager connectivityManager;
+	RelativeLayout loadingLayout;
+	/**
+	 * 接受用户输入的自定义url
+	 */
+	private EditText urlInput;
+	/**
+	 * 异步任务，用于加载视频列表
+	 */
+	private VideoLoadTask fetchTask;
+	
+	ActivityHelper helper;
+	/**
+	 * 视频列表
+	 */
+	ArrayList videoList = null;
+	/**
+	 * 分页用记录当前的页码
+	 */
+	int page = 0;
+	/**
+	 * 分页用记录获取的页大小
+	 */
+	int pageSize = 10;
+	
+	/**
+	 * A load starts only when both networkReady and onWifi are true. onWifi becomes true on WiFi,
+	 * or when the user picks "continue" on mobile data.
+	 */
+	boolean networkReady = false;
+	
+	boolean onWifi = false;
+	
+	int selectedItem = 0;
+	
+	int resumePosition = 0;
+
+	String inputUrl = null;
+	
+	private boolean showWifiPrompt = true;
+	
+	private int promptType=-1;
+	
+	boolean loadingStarted = false;
+	
+	boolean dataLoaded = false;
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		
+		// getType() 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. promptType records
+		// which message the cancel button writes back later.
+		if (connectivityManager != null) {
+			
+			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+			
+			if (activeNetInfo == null) {
+				
+				promptType=0;
+				
+				Drawable icon =  getResources().getDrawable(R.drawable.wifi);
+				
+				noWorkPrompt.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+				
+				noWorkPrompt.setCompoundDrawablePadding(15);
+				
+				noWorkPrompt.setVisibility(View.VISIBLE);
+			
+				showNetworkDialog(1);
+				
+			}else if (activeNetInfo.getType() == 0) {
+				
+				// After the user once chose to continue on mobile data, showWifiPrompt is false,
+				// so a recreated view hides the prompt instead of asking again.
+				if (showWifiPrompt) {
+					
+					promptType=1;
+					
+					Drawable icon =  getResources().getDrawable(R.drawable.wifi);
+					
+					noWorkPrompt.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+					
+					noWorkPrompt.setCompoundDrawablePadding(15);
+					
+					noWorkPrompt.setVisibility(View.VISIBLE);
+					
+					showNetworkDialog(2);
+				}else {
+					noWorkPrompt.setVisibility(View.GONE);
+				}
+			}else if (activeNetInfo.getType() == 1){
+				
+				onWifi = true;
+				networkReady = true;
+			}
+		}
+		
+		if (networkReady && onWifi) {
+			// The list is cleared before loading so a new first page does not append to old
+			// entries.
+			videoList.clear();
+			loadingLayout.setVisibility(View.VISIBLE);
+			loadVideoList(page,pageSize);
+		}
+
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+
+		activity = (MainActivity) getActivity();
+
+		View view = inflater.inflate(R.layout.fragment_onlinemanage, null);
+		
+		noWorkPrompt = (TextView) view.findViewById(R.id.no_work_prompt);
+	
+		videoListView = (XListView) view.findViewById(R.id.xlistview);
+		
+		loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_pb_rl);
+		
+		helper = new ActivityHelper(activity);
+
+		videoListView.init();
+		
+		videoListView.setLoadListener(new OnlineLoadListener(OnlineManageFragment.this));
+		
+		activity.setResultListener(OnlineManageFragment.this);
+		
+		connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		
+		videoList = new ArrayList();
+		
+		imageLoader = f_2.a();
+		
+		File cacheDir = com.a.a.c.h.a(activity, true);
+        
+        g_2 configuration = new com.a.a.b.i(activity)
+                .a(new com.a.a.a.b.a.b(4 * 1024 * 1024))
+                .a().a(new com.a.a.a.a.a.b(cacheDir))
+                .a(new com.a.a.a.a.b.c())
+                .a(new com.a.a.b.d.a_2(activity, (byte) 0)).b();
+        
+		imageLoader.a(configuration);
+		
+		displayOptions = new e_2()
+		.a().b().c().d();
+			
+		videoListView.setOnItemClickListener(this);
+			
+		return view;
+	}
+
+	/**
+	 * 根据当前网络状态刷新提示,网络可用时重新加载视频列表
+	 */
+	@Override
+	public final void onValuesChanged(final int file_Mode,final int sharpMode) {
+		
+		// Only reacts when both values are 0. Mobile data sets networkReady but not onWifi, so it
+		// only refreshes the prompt text and does not reload the list.
+		if (file_Mode == 0 && sharpMode == 0) {
+		
+			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+			
+			if (activeNetInfo == null) {
+				
+				Drawable icon =  getResources().getDrawable(R.drawable.wifi);
+				
+				noWorkPrompt.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+				
+				noWorkPrompt.setCompoundDrawablePadding(15);
+				
+				noWorkPrompt.setVisibility(View.VISIBLE);
+				
+				noWorkPrompt.setText("亲,没有网络!\n"+"请确保有网络,再来看看!");
+				
+			}else if (activeNetInfo.getType() == 0) {
+				
+				networkReady = true;
+				
+				Drawable icon =  getResources().getDrawable(R.drawable.wifi);
+				
+				noWorkPrompt.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+				
+				noWorkPrompt.setCompoundDrawablePadding(15);
+				
+				noWorkPrompt.setVisibility(View.VISIBLE);
+			
+				noWorkPrompt.setText("WiFi不可用,看视频很耗流量!\n"+"请打开WiFi,再来看看!");
+				
+			}else if (activeNetInfo.getType() == 1){
+				
+				onWifi = true;
+				
+				networkReady = true;
+				
+				noWorkPrompt.setVisibility(View.GONE);
+			}
+			
+			if (networkReady && onWifi) {
+			
+				videoList.clear();
+			
+				loadingLayout.setVisibility(View.VISIBLE);
+			
+				loadVideoList(page,pageSize);
+			}
+		}
+	}
+
+	
+	@Override
+	public void onStop() {
+
+		// Cancelling here stops a running fetch from touching a view that is no longer visible;
+		// fetchTask is cleared so a later load builds a new task.
+		loader = null;
+		
+		if (fetchTask != null && !fetchTask.isCancelled()) {
+			
+			fetchTask.cancel(true);
+			
+            fetchTask = null;
+        }
+		
+		super.onStop();
+	}
+	
+	final void loadVideoList(int pageIndex,int pagesize){
+		
+		// A new task is made on every call, because an AsyncTask can be executed only once.
+		fetchTask = new VideoLoadTask(OnlineManageFragment.this);
+		
+		fetchTask.execute(pageIndex, pagesize);
+		
+	}
+	
+	final void showUrlDialog(){
+		
+		dialog = new Dialog(activity, R.style.MyDialog);
+		
+		View view = View.inflate(activity, R.layout.dial_content, null);
+		
+		Button okButton = (Button) view.findViewById(R.id.dialog_btn_ok);
+		
+		Button cancleButton = (Button) view.findViewById(R.id.dialog_btn_cancle);
+		
+		urlInput = (EditText) view.findViewById(R.id.get_url);
+		
+		urlInput.setHint(toHalfWidth("请输入网络地址: 如: http://、mms://或 rtsp://"));
+		
+		okButton.setOnClickListener(this);
+		
+		cancleButton.setOnClickListener(this);
+		
+		dialog.setContentView(view);	
+		
+		DialogUtils.resizeDialog(activity,dialog,0.6f,0.5f,0.95f,0.3f);
+		
+		dialog.show();
+		
+	}
+
+	/**
+	 * Maps Unicode full-width ASCII variants to half-width. For example, U+FF1A (65306) minus
+	 * 65248 gives ':' (58), and the ideographic space 12288 becomes a plain space 32. All other
+	 * chars are kept.
+	 */
+	private static String toHalfWidth(String fullWidthStr) {
+		 
+		char[] c = fullWidthStr.toCharArray();	
+
+		for (int i = 0; i < c.length; i++) {
+		
+			if (c[i] == 12288){
+		
+				c[i] = (char) 32;
+				
+				continue;	
+			}
+		
+			if (c[i] > 65280&& c[i] < 65375){
+				
+				c[i] = (char) (c[i] - 65248);
+				
+			}
+			
+		}
+		
+		return new String(c);
+		
+	}
+	
+	private void showNetworkDialog(int showType){
+		
+		 dialog = new Dialog(activity, R.style.MyDialog);
+		 
+		 dialog.show();
+		
+		 View view = View.inflate(activity, R.layout.dialog_content, null);
+		
+		 Button okButton = (Button) view.findViewById(R.id.dialog_button_open);
+		 
+		 Button cancelButton = (Button) view.findViewById(R.id.dialog_button_cancel);
+		
+		 TextView msg = (TextView) view.findViewById(R.id.dialog_msg);
+		
+		 // Type 1 (no network) shows a one-line question. Type 2 (mobile data) adds the continue
+		 // button and a divider line.
+		 if (showType == 1) {
+			 
+			 msg.setText("是否打开WiFi?");
+		 }
+		 
+		 else if(showType == 2){
+			 
+			 String prompt = "是否打开WiFi?\n(继续表示继续用2G/3G流量看视频)";
+			 SpannableString span = new SpannableString(prompt);
+			 int size1 = DialogUtils.convertToPx(activity, 18);
+			 int size2 = DialogUtils.convertToPx(activity, 14);
+			 // The span offsets are tied to this exact string: chars 0–9 are the first line at
+			 // 18dp and the text from 10 is 14dp. Changing the text means recounting them.
+			 span.setSpan(new AbsoluteSizeSpan(size1), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 span.setSpan(new AbsoluteSizeSpan(size2), 10, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 msg.setText(span);
+			 
+			 Button continueButton = (Button) view.findViewById(R.id.dialog_button_continue);
+			 
+			 View devideLineView = (View) view.findViewById(R.id.devide_line_v);
+			 
+			 continueButton.setVisibility(View.VISIBLE);
+			 
+			 devideLineView.setVisibility(View.VISIBLE);
+			 
+			 continueButton.setOnClickListener(this);
+		 }
+	
+		 okButton.setOnClickListener(this);
+		
+		 cancelButton.setOnClickListener(this);	
+		
+		 DialogUtils.setupDialog(activity, dialog);
+		
+		 dialog.setContentView(view);	
+	}
+
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void onItemClick(final AdapterView<?> parent, View view,
+			int position, long id) {
+
+		// List positions are shifted by one row. The row right after the last video opens the
+		// custom URL dialog instead of playing.
+		selectedItem = position-1;
+		
+		if (selectedItem < videoList.size()) {
+			
+			new PlaytimeLoadThread(OnlineManageFragment.this).start();
+			
+		}else if(selectedItem == videoList.size()){
+		
+			showUrlDialog();		
+		}
+	}
+	
+	final void playVideo(int resumePosition,int playMode){
+		
+		Class playerClass = null;
+		
+		Intent intent = new Intent();
+		
+		// These extra keys, including the spelling "startPositon", must match what the player
+		// activities read.
+		intent.putExtra("fileMode", 0);
+		
+		intent.putExtra("sharpMode", 1);
+		
+		intent.putExtra("startPositon", resumePosition);
+		
+		if (playMode == 0) {
+			
+			VideoInfo info = (VideoInfo) videoList.get(selectedItem);
+		
+			String url = info.getUrl();
+			
+			int index = url.lastIndexOf(".");
+			
+			String video_name = "";
+			
+			if (index != -1) {
+				
+				video_name = url.substring(index);
+			}
+			
+			// Any URL containing ".m3u8" goes to VideoPlayActivity; every other URL goes to
+			// VLCPlayActivity.
+			if (url.contains(".m3u8")) {
+				
+				playerClass = VideoPlayActivity.class;
+			}else {
+				
+				playerClass = VLCPlayActivity.class;
+			}
+			
+			intent.putExtra("imageUrl",info.getImageUrl());
+			
+			intent.putExtra("title",info.getName()+video_name);
+			
+			intent.putExtra("URL",url);
+			
+		}else if (playMode == 1) {
+			
+			if (inputUrl.contains(".m3u8")) {
+				
+				playerClass = VideoPlayActivity.class;
+			}else {
+				
+				playerClass = VLCPlayActivity.class;
+			}
+			
+			intent.putExtra("URL",inputUrl);
+			
+			intent.putExtra("singleUrl",true);
+		}
+		
+		intent.putExtra("type", 1);
+		
+		intent.setClass(activity, playerClass);
+		
+		startActivity(intent);
+	}
+	
+	
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		
+		case R.id.dialog_button_open:
+			
+			Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+			
+			activity.startActivityForResult(intent, 0);
+			
+			break;
+			
+		case R.id.dialog_button_cancel:
+			
+			if (promptType==0) { 
+				 noWorkPrompt.setText("亲,没有网络!\n"+"请确保有网络，再来看看!");
+			}else if (promptType == 1) {
+				noWorkPrompt.setText("WiFi不可用,看视频很耗流量!\n"+"请打开WiFi,再来看看!");
+			}
+		
+			break;
+			
+		case R.id.dialog_button_continue:
+			
+			onWifi = true;
+			
+			networkReady = true;
+			
+			showWifiPrompt = false;
+			  
+			noWorkPrompt.setVisibility(View.GONE);
+			
+			if (networkReady && onWifi) {
+				
+				videoList.clear();
+			
+				loadingLayout.setVisibility(View.VISIBLE);
+			
+				loadVideoList(page,pageSize);
+			}
+			
+			break;
+			
+		case R.id.dialog_button_ok:
+
+			playVideo(resumePosition, 0);
+			
+			break;
+			
+		case R.id.dialog_button_cancle:
+			
+			playVideo(0, 0);
+			
+			break;
+			
+		case R.id.dialog_btn_ok:
+			
+			inputUrl = urlInput.getText().toString().trim();
+			
+			if (TextUtils.isEmpty(inputUrl)) {
+				
+				Toast.makeText(activity, "视频地址不能为空!"+"请输入一个有效的视频地址!",Toast.LENGTH_SHORT).show();
+				
+			}else{
+				
+				new CachedPlaytimeThread(OnlineManageFragment.this).start();
+			}
+			
+			break;
+
+		default:
+			break;
+		}
+		// The field holds the latest dialog shown, and it is dismissed after every click. That
+		// includes an empty URL, which only shows a toast.
+		dialog.dismiss();
+	}
+	
+	@Override
+	public void onResume() {
+		MobclickAgent.onPageStart("OnlineManagePage");
+		super.onResume();
+	}
+	
+	@Override
+	public void onPause() {
+		MobclickAgent.onPageEnd("OnlineManagePage");
+		super.onPause();
+	}
+	
+	long lastRequestTime = 0;
+}

@@ -1,0 +1,153 @@
+package com.vr.network;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.vr.bean.VersionObject;
+import com.vr.bean.VideoInfo;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class RemoteApi {
+
+    /**
+     * Every request below appends one of these paths to the same host and port. The fields are
+     * public and non-final, so changing one affects all later requests.
+     */
+    public static String VIDEO_LIST_PATH = "/videoinfo/getvideolist";
+    public static String VERSION_PATH = "/version/getversioninfo";
+    public static String MESSAGE_PATH = "/message/createmessage";
+    public static String VIEW_RECORD_PATH = "/ViewRecord/CreateViewRecord";
+    public static String VIDEO_RECORD_PATH = "/VideoRecord/CreateVideoRecord";
+
+    /**
+     * Returns null if the request or the JSON parsing fails. Every exception is caught here and
+     * nothing is thrown.
+     */
+    public static VersionObject fetchVersionInfo() {
+        VersionObject versionObject = null;
+        String stringbuffer = "";
+        try {
+            HttpHelper httpHelper = new HttpHelper();
+            stringbuffer = httpHelper.fetch("http://203.0.113.4:8090" + VERSION_PATH);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (stringbuffer != "") {
+            try {
+                Gson gson = new Gson();
+                // Gson runs VersionObject's no-arg constructor, so keys missing from the reply
+                // stay "".
+                versionObject = gson.fromJson(stringbuffer, VersionObject.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return versionObject;
+    }
+
+    /**
+     * Network errors reach the caller, but a parse error is swallowed and gives null. A null or
+     * empty body also gives null; "[]" gives an empty list.
+     */
+    public static List fetchVideoList(int pageindex, int pagesize) throws ClientProtocolException, IOException {
+        List list = null;
+        String json = "";
+
+        HttpHelper httpHelper = new HttpHelper();
+        json = httpHelper.fetch("http://203.0.113.4:8090" + VIDEO_LIST_PATH + "?pageindex=" + pageindex + "&pagesize=" + pagesize);
+
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                JSONArray jsonArray = new JSONArray(json);
+                list = new ArrayList();
+                if (jsonArray.length() > 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        Gson gson = new Gson();
+                        VideoInfo videoinfo = gson.fromJson(obj.toString(), VideoInfo.class);
+                        if (videoinfo != null) {
+                            list.add(videoinfo);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                list = null;
+            }
+        }
+
+        return list;
+    }
+
+    public static boolean createViewRecord(String starttime, String endtime, String spendtime, String telphoneinfo, String osinfo, String ext) {
+        String receive = null;
+        try {
+            // URLEncoder turns a space into "+" and ":" into "%3A", so "12:30:00" is sent as
+            // "12%3A30%3A00".
+            starttime = URLEncoder.encode(starttime, "UTF-8");
+            endtime = URLEncoder.encode(endtime, "UTF-8");
+            spendtime = URLEncoder.encode(spendtime, "UTF-8");
+            telphoneinfo = URLEncoder.encode(telphoneinfo, "UTF-8");
+            osinfo = URLEncoder.encode(osinfo, "UTF-8");
+
+            HttpHelper httpHelper = new HttpHelper();
+            receive = httpHelper.fetch("http://203.0.113.4:8090" + VIEW_RECORD_PATH + "?StartTime=" + starttime + "&EndTime=" + endtime + "&SpendTime=" + spendtime + "&TelphoneInfo=" + telphoneinfo + "&OSInfo=" + osinfo + "&ext=" + ext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // True whenever fetch returned any text, including HttpHelper's fixed messages for 404,
+        // 408 and 500. False after an exception, on 504 or on any other non-200 status.
+        return receive != null;
+    }
+
+    public static boolean createVideoRecord(String title, String ext) {
+        String receive = null;
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            // length carries the current local time as "yyyy-MM-dd HH:mm:ss"; its space and colons
+            // are encoded next.
+            String length = sdf.format(System.currentTimeMillis());
+            length = URLEncoder.encode(length, "UTF-8");
+            title = URLEncoder.encode(title, "UTF-8");
+
+            HttpHelper httpHelper = new HttpHelper();
+            receive = httpHelper.fetch("http://203.0.113.4:8090" + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + length + "&ext=" + ext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return receive != null;
+    }
+
+    public static boolean createMessage(String title, String content) {
+        String receive = "0";//“0”表示请求失败
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            // The send time travels in the ext parameter.
+            String date = sdf.format(System.currentTimeMillis());
+            date = URLEncoder.encode(date, "UTF-8");
+            content = URLEncoder.encode(content, "UTF-8");
+
+            HttpHelper httpHelper = new HttpHelper();
+            receive = httpHelper.fetch("http://203.0.113.4:8090" + MESSAGE_PATH + "?Title=" + title + "&ContentInfo=" + content + "&ext=" + date);
+        } catch (Exception e) {
+            e.printStackTrace();
+            receive = "0";
+        }
+
+        // Any reply other than "0" counts as success, including null from fetch on a 504 or
+        // unlisted status.
+        return !"0".equals(receive);
+    }
+}

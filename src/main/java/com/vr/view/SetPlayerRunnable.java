@@ -1,0 +1,18 @@
+package com.vr.view;
+
+final class SetPlayerRunnable
+  implements Runnable
+{
+  final VrVideoView view;
+
+  SetPlayerRunnable(VrVideoView paramVrVideoView)
+  {
+    this.view = paramVrVideoView;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.view.renderer.setMediaPlayer(this.view.mediaPlayer);
+  }
+}
