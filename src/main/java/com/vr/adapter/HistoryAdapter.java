@@ -24,7 +24,7 @@ import org.videolan.libvlc.LibVLC;
  */
 public final class HistoryAdapter extends BaseItemAdapter {
 	private Context context2;
-	private com.a.a.a.a.a.b diskCache;
+	private com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache diskCache;
 	/**
 	 * context2 holds the same context as the base field. The disk cache is opened once per
 	 * adapter, over the directory returned for this context.
@@ -32,8 +32,8 @@ public final class HistoryAdapter extends BaseItemAdapter {
 	public HistoryAdapter(Context context, List items) {
 		super(context, items);
 		this.context2 = context;
-		 File cacheDir = com.a.a.c.h.a(context, true);
-		 diskCache = new com.a.a.a.a.a.b(cacheDir);
+		 File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true);
+		 diskCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class HistoryAdapter extends BaseItemAdapter {
 		}else{
 			String file_url = ((VideoInfo)items.get(position)).getImageUrl();
 			if(file_url!=null){
-				File bitmapFile = diskCache.a(file_url); 
+				File bitmapFile = diskCache.get(file_url); 
 		        Bitmap bmp=BitmapFactory.decodeFile(bitmapFile.getAbsolutePath()); 
 		        if (bmp != null) {
 		        	viewHolder.thumbnail.setImageBitmap(bmp);
@@ -89,7 +89,7 @@ public final class HistoryAdapter extends BaseItemAdapter {
 		else
 			videoTypeName = "在线视频";
 		viewHolder.videoType.setText(videoTypeName);
-		viewHolder.time.setText(DialogUtils.formatProgress(((VideoInfo)items.get(position)).getHasPlayedProgress()));
+		viewHolder.time.setText(DialogUtils.formatTime(((VideoInfo)items.get(position)).getHasPlayedProgress()));
 		// The date is shown after the progress text, hence the leading " /", e.g. " /2015-03-07".
 		viewHolder.date.setText(" /" + DateFormat.format("yyyy-MM-dd",((VideoInfo)items.get(position)).getLastPlayedTime()));
 		return view;

@@ -29,7 +29,7 @@ final class FeedBackTouchListener implements View.OnTouchListener {
 			layout.setFocusableInTouchMode(true);
 			layout.requestFocus();
 			
-			FeedBackFragment.closeInputMethod(feedBackFragment);
+			FeedBackFragment.hideKeyboard(feedBackFragment);
 			
 			break;
 		}

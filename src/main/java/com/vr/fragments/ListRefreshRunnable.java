@@ -25,10 +25,10 @@ final class ListRefreshRunnable implements Runnable {
 			fragment.emptyView.setVisibility(View.GONE);
 		}
 
-		// Turns back on the change notification that MediaListAdder switches off, then refreshes
-		// once.
+		// Turns back on the change notification that MediaListAdder switches off, then sorts,
+		// which refreshes once.
 		fragment.videoAdapter.setNotifyOnChange(true);
-		fragment.videoAdapter.refresh();
+		fragment.videoAdapter.sortItems();
 
 		fragment.listView.requestFocus();
     }

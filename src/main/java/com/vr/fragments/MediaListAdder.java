@@ -6,7 +6,7 @@ import java.util.List;
 import org.videolan.vlc.MediaWrapper;
 
 /**
- * Adds a batch of loaded media to the adapter, then lets updateList refresh the list once.
+ * Adds a batch of loaded media to the adapter, then lets ListRefreshRunnable refresh the list once.
  */
 final class MediaListAdder implements Runnable {
 	private final List list;
@@ -41,6 +41,6 @@ final class MediaListAdder implements Runnable {
         	
         }
 
-		fragment.updateList();
+		new ListRefreshRunnable(fragment).run();
     }
 }

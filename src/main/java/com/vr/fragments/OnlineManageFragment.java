@@ -23,10 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.vr.bean.VideoInfo;
 import com.vr.vrplayer2.MainActivity;
@@ -53,8 +52,8 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	MainActivity activity;
 	XListView videoListView;
 	VideoThumbnailAdapter loader;
-	d_2 displayOptions;
-	f_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 	private Dialog dialog;
 	private TextView noWorkPrompt;
 	private ConnectivityManager connectivityManager;
@@ -190,20 +189,20 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 		
 		videoList = new ArrayList();
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
-		File cacheDir = com.a.a.c.h.a(activity, true);
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(activity, true);
         
-        g_2 configuration = new com.a.a.b.i(activity)
-                .a(new com.a.a.a.b.a.b(4 * 1024 * 1024))
-                .a().a(new com.a.a.a.a.a.b(cacheDir))
-                .a(new com.a.a.a.a.b.c())
-                .a(new com.a.a.b.d.a_2(activity, (byte) 0)).b();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(activity)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(4 * 1024 * 1024))
+                .denyCacheImageMultipleSizesInMemory().diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(activity)).build();
         
-		imageLoader.a(configuration);
+		imageLoader.init(configuration);
 		
-		displayOptions = new e_2()
-		.a().b().c().d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
 			
 		videoListView.setOnItemClickListener(this);
 			
@@ -315,7 +314,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 		
 		dialog.setContentView(view);	
 		
-		DialogUtils.resizeDialog(activity,dialog,0.6f,0.5f,0.95f,0.3f);
+		DialogUtils.layoutDialog(activity,dialog,0.6f,0.5f,0.95f,0.3f);
 		
 		dialog.show();
 		
@@ -399,7 +398,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 		
 		 cancelButton.setOnClickListener(this);	
 		
-		 DialogUtils.setupDialog(activity, dialog);
+		 DialogUtils.layoutDialog(activity, dialog);
 		
 		 dialog.setContentView(view);	
 	}

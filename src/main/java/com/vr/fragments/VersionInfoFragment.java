@@ -49,7 +49,7 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
 		
 		// Any difference from the latest version string, not only a newer one, brings up the
 		// update dialog.
-		if (!VrApplication.versionName.equals(VrApplication.getLatestVersion())) {
+		if (!VrApplication.versionName.equals(VrApplication.getVersionNum())) {
 			
 			fragment.updateDialog = new Dialog(fragment.getActivity(), R.style.MyDialog);
 			
@@ -73,7 +73,7 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
 			
 			cancleButton.setOnClickListener(fragment);
 			
-			DialogUtils.setupDialog(fragment.getActivity(), fragment.updateDialog);
+			DialogUtils.layoutDialog(fragment.getActivity(), fragment.updateDialog);
 			
 			fragment.updateDialog.setContentView(view);
 			

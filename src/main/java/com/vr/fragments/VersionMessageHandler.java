@@ -26,14 +26,14 @@ final class VersionMessageHandler extends Handler {
                 break;
 
             case 1:
-                fragment.showUpgradeDialog();
+                VersionInfoFragment.showUpdateDialog(fragment);
                 break;
             default:
                 break;
         }
-        // Whatever the result, the progress bar is hidden and onVersionCheckFinished runs.
+        // Whatever the result, the progress bar is hidden and resetChecking runs.
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.onVersionCheckFinished();
+        VersionInfoFragment.resetChecking(fragment);
     }
 
 }

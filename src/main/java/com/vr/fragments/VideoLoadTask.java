@@ -30,7 +30,7 @@ final class VideoLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object params[]) {
 		// params must hold two Integers, which are passed on in order to fetchVideoList.
-		return fetchVideos((Integer[]) params);
+		return fetchVideos(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 

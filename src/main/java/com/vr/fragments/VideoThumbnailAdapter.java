@@ -84,7 +84,7 @@ final class VideoThumbnailAdapter extends BaseItemAdapter {
 			// video.
 			fragment.imageLoader.displayImage(((VideoInfo) items.get(position)).getImageUrl(), holder.thumb, fragment.displayOptions);
 			holder.title.setText(((VideoInfo) items.get(position)).getName());
-			holder.duration.setText(DialogUtils.formatDuration(((VideoInfo) items
+			holder.duration.setText(DialogUtils.formatTime(((VideoInfo) items
 					.get(position)).getDuration()));
 			// The size follows the duration after a " / " separator.
 			holder.size.setText(" / "+Formatter.formatFileSize(context, ((VideoInfo) items

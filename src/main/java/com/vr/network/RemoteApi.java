@@ -23,6 +23,7 @@ public final class RemoteApi {
      * Every request below appends one of these paths to the same host and port. The fields are
      * public and non-final, so changing one affects all later requests.
      */
+    public static String SERVER = System.getProperty("vr.server", "http://203.0.113.4:8090");
     public static String VIDEO_LIST_PATH = "/videoinfo/getvideolist";
     public static String VERSION_PATH = "/version/getversioninfo";
     public static String MESSAGE_PATH = "/message/createmessage";
@@ -38,7 +39,7 @@ public final class RemoteApi {
         String stringbuffer = "";
         try {
             HttpHelper httpHelper = new HttpHelper();
-            stringbuffer = httpHelper.fetch("http://203.0.113.4:8090" + VERSION_PATH);
+            stringbuffer = httpHelper.fetch(SERVER + VERSION_PATH);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +65,7 @@ public final class RemoteApi {
         String json = "";
 
         HttpHelper httpHelper = new HttpHelper();
-        json = httpHelper.fetch("http://203.0.113.4:8090" + VIDEO_LIST_PATH + "?pageindex=" + pageindex + "&pagesize=" + pagesize);
+        json = httpHelper.fetch(SERVER + VIDEO_LIST_PATH + "?pageindex=" + pageindex + "&pagesize=" + pagesize);
 
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -101,7 +102,7 @@ public final class RemoteApi {
             osinfo = URLEncoder.encode(osinfo, "UTF-8");
 
             HttpHelper httpHelper = new HttpHelper();
-            receive = httpHelper.fetch("http://203.0.113.4:8090" + VIEW_RECORD_PATH + "?StartTime=" + starttime + "&EndTime=" + endtime + "&SpendTime=" + spendtime + "&TelphoneInfo=" + telphoneinfo + "&OSInfo=" + osinfo + "&ext=" + ext);
+            receive = httpHelper.fetch(SERVER + VIEW_RECORD_PATH + "?StartTime=" + starttime + "&EndTime=" + endtime + "&SpendTime=" + spendtime + "&TelphoneInfo=" + telphoneinfo + "&OSInfo=" + osinfo + "&ext=" + ext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +123,7 @@ public final class RemoteApi {
             title = URLEncoder.encode(title, "UTF-8");
 
             HttpHelper httpHelper = new HttpHelper();
-            receive = httpHelper.fetch("http://203.0.113.4:8090" + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + length + "&ext=" + ext);
+            receive = httpHelper.fetch(SERVER + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + length + "&ext=" + ext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +141,7 @@ public final class RemoteApi {
             content = URLEncoder.encode(content, "UTF-8");
 
             HttpHelper httpHelper = new HttpHelper();
-            receive = httpHelper.fetch("http://203.0.113.4:8090" + MESSAGE_PATH + "?Title=" + title + "&ContentInfo=" + content + "&ext=" + date);
+            receive = httpHelper.fetch(SERVER + MESSAGE_PATH + "?Title=" + title + "&ContentInfo=" + content + "&ext=" + date);
         } catch (Exception e) {
             e.printStackTrace();
             receive = "0";

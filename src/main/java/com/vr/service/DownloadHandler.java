@@ -24,6 +24,8 @@ final class DownloadHandler extends Handler {
 		case 0:
 			this.service.notification.setLatestEventInfo(this.service,
 					this.service.title, "下载失败", this.service.pendingIntent);
+			this.service.notificationManager.notify(
+					this.service.notificationId, this.service.notification);
 			break;
 		case 1:
 			Uri localUri = Uri.fromFile(ApkFiles.apkFile);

@@ -26,14 +26,14 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 		// 失去焦点， 暂停播放
 		case AudioManager.AUDIOFOCUS_LOSS:
 			// Falls through to the pause below.
-			owner.updateAudioFocus(false);
+			VLCPlayActivity.changeAudioFocus(owner, false);
 			// 继续执行下面的暂停处理
 		// 失去焦点（较为短暂的），此时暂停播放， 并标记状态
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 			if (owner.vlcPlayer.isPlaying()) {
-				// initialized marks a pause caused by focus loss.
-				owner.initialized = true;
+				// exited marks a pause caused by focus loss.
+				owner.exited = true;
 				owner.vlcPlayer.pause();
 			}
 			break;
@@ -42,10 +42,10 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 			// Only a pause made above is undone; a player paused without the mark stays paused.
-			if (!owner.vlcPlayer.isPlaying() && owner.initialized) {
+			if (!owner.vlcPlayer.isPlaying() && owner.exited) {
 				// 只有在之前播放暂停时才处理
 				owner.vlcPlayer.play();
-				owner.initialized = false;
+				owner.exited = false;
 			}
 			break;
 		}

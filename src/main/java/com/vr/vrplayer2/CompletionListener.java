@@ -18,7 +18,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		// End of playback is handled entirely by the activity.
-		owner.onPlaybackFinished();
+		VideoPlayActivity.requestFinish(owner);
 	}
 
 }

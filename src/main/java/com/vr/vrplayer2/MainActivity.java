@@ -320,9 +320,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
                 break;
             case R.id.ab_back: // 显示侧边菜单栏或返回
                 slidingMenu.f();
-                // The keyboard is hidden only when the feedback page exists and its b() returns
-                // true.
-                if (feedBackFragment != null && feedBackFragment.b()) { // 隐藏输入法
+                // The keyboard is hidden only when the feedback page exists and its isSubmitting()
+                // returns true.
+                if (feedBackFragment != null && feedBackFragment.isSubmitting()) { // 隐藏输入法
                     InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }

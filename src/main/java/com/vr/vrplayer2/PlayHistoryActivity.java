@@ -33,7 +33,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	int selectedIndex; // 选中播放列表项索引
 	ListView historyList;
 	HistoryAdapter historyAdapter;
-	ArrayList historyItems;
+	ArrayList<VideoInfo> historyItems;
 	View footerView; // 正在加载控件
 	private int loadOffset = 0; // 历史记录分页加载偏移量
 	/**
@@ -90,8 +90,8 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 		View dialogView = View.inflate(activity, R.layout.dial_delete_history, null);
 		TextView deleteView = (TextView) dialogView.findViewById(R.id.dialog_dele_tv);
 		TextView cancelView = (TextView) dialogView.findViewById(R.id.dialog_cancel_tv);
-		deleteView.setOnClickListener(new DeleteHistoryClickListener(activity, view, position));
-		cancelView.setOnClickListener(new CancelDeleteClickListener(activity));
+		deleteView.setOnClickListener(new SlideOutClickListener(activity, view, position));
+		cancelView.setOnClickListener(new DismissPopupClickListener(activity));
 		activity.dialog.setContentView(dialogView);
 		DialogUtils.layoutDialog(activity, activity.dialog, 0.4F, 0.2F, 0.7F, 0.15F);
 		activity.dialog.show();

@@ -28,7 +28,7 @@ final class PlayHistoryHandler extends Handler {
 			// loaded.
 			ArrayList<VideoInfo> moreItems = (ArrayList<VideoInfo>) msg.obj;
 			if (moreItems.size() == 0) {
-				owner.onNoMoreItems();
+				PlayHistoryActivity.access$2500(owner);
 			} else {
 				owner.historyItems.addAll(moreItems);
 			}

@@ -37,7 +37,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			owner.normalTitle.setText(owner.displayTitle);
 			// The max is the duration in milliseconds, the same unit getCurrentPosition uses.
 			owner.normalProgress.setMax(owner.mediaPlayer.getDuration());
-			owner.normalDuration.setText(DialogUtils.formatDuration(owner.mediaPlayer.getDuration()));
+			owner.normalDuration.setText(DialogUtils.formatTime(owner.mediaPlayer.getDuration()));
 			// 发送消息给 handler 更新界面信息
 			owner.handler.sendEmptyMessage(0);
 		}

@@ -13,12 +13,12 @@ final class SaveVlcHistoryThread extends Thread {
 	@Override
 	public final void run() {
 		// Six flags are appended in a fixed order on every run, even when videoInfo is null.
-		owner.itemList.add(owner.gyroEnabled);
-		owner.itemList.add(owner.stereo3d);
-		owner.itemList.add(owner.sideBySide);
-		owner.itemList.add(owner.sphereMode);
-		owner.itemList.add(owner.fixedView);
-		owner.itemList.add(owner.glassMode);
+		owner.itemList.add(owner.gyro_bl);
+		owner.itemList.add(owner.glass_3d_bl);
+		owner.itemList.add(owner.splitScreen_3d_bl);
+		owner.itemList.add(owner.planeSphere_bl);
+		owner.itemList.add(owner.fix_bl);
+		owner.itemList.add(owner.glassMode_bl);
 		
 		if (owner.videoInfo != null) {
 			// Other modes than 0 and 1 keep progress but still update the last played time.

@@ -26,7 +26,7 @@ final class SendPhoneInfoThread extends Thread {
 		// settings.
 		String endTimeStr = simpleDateFormat.format(endTime);
 		// Elapsed time runs from owner.startTime to the moment this thread runs.
-		String duration = DialogUtils.formatElapsedTime(endTime - owner.startTime);
+		String duration = DialogUtils.formatTime(endTime - owner.startTime);
 
 		// 获取 MAC 地址或设备标识
 		owner.pendingUpdateUrl = DialogUtils.getMacAddress(VrApplication

@@ -23,33 +23,33 @@ final class VLCEventHandler extends WeakHandler {
 				// Each case's event code matches the name in its log line.
 				case 260:
 					Log.i("VideoPlayActivity", "MediaPlayerPlaying");
-					VLCPlayActivity.access$3300(activity, true);
+					VLCPlayActivity.changeAudioFocus(activity, true);
 					break;
 				case 261:
 					Log.i("VideoPlayActivity", "MediaPlayerPaused");
 					break;
 				case 262: // 视频停止
 					Log.i("VideoPlayActivity", "MediaPlayerStopped");
-					VLCPlayActivity.access$3300(owner, false);
+					VLCPlayActivity.changeAudioFocus(owner, false);
 					break;
 				case 265: // 视频播放结束后
 					Log.i("VideoPlayActivity", "MediaPlayerEndReached");
-					VLCPlayActivity.access$3300(owner, false);
-					VLCPlayActivity.access$4600(activity);
+					VLCPlayActivity.changeAudioFocus(owner, false);
+					VLCPlayActivity.exitPlayer(activity);
 					break;
 				case 266: // 播放器错误
 					Log.i("VideoPlayActivity", "MediaPlayerEncounteredError");
 					break;
 				case 268:
-					// For 268, access$4800 runs only while seekEnabled is false.
+					// For 268, enableSeek runs only while seekEnabled is false.
 					if (!owner.seekEnabled) {
-						VLCPlayActivity.access$4800(owner);
+						VLCPlayActivity.enableSeek(owner);
 					}
 					break;
 				case 12288: // 硬件加速错误
 					Log.i("VideoPlayActivity", "HardwareAccelerationError");
-					// This error is handed to access$4900 on the owner.
-					VLCPlayActivity.access$4900(owner);
+					// This error is handed to showHardwareAccelerationError on the owner.
+					VLCPlayActivity.showHardwareAccelerationError(owner);
 					break;
 				default:
 					break;

@@ -208,7 +208,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	 * at the field declarations.
 	 */
 	public VLCPlayActivity() {
-		surfaceCallback = new VideoSurfaceCallback(this);
+		surfaceCallback = new VlcSurfaceCallback(this);
 		uiHandler = new VLCPlayHandler(this, this);
 	}
 
@@ -383,7 +383,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 				// Started even if the player setup above threw.
-				StartupThread  startupThread=new StartupThread(this);
+				LoadVlcPlaylistThread  startupThread=new LoadVlcPlaylistThread(this);
 				startupThread.start();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -505,8 +505,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				normal_videoNametxt.setText(videoName);
 			}
 		}
-		// A new ProgressThread is started on every call.
-		new ProgressThread(this).start();
+		// A new SendVlcInfoThread is started on every call.
+		new SendVlcInfoThread(this).start();
 		// Seek bar input is ignored until enableSeek sets this again. resumeNeeded is cleared so
 		// later starts do not repeat the resume seek.
 		seekEnabled = false;
@@ -664,9 +664,9 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		// activity is not finishing, and onStop dismisses it.
 		activity.vlcPlayer.stop();
 		activity.hardwareAccelDialog = new AlertDialog.Builder(activity)
-				.setPositiveButton("OK", new HardwareErrorConfirmListener(activity))
-				.setNegativeButton("CANCEL", new HardwareErrorCancelListener(activity))
-				.setOnCancelListener(new HardwareErrorOnCancelListener(activity))
+				.setPositiveButton("OK", new HardwareAccelDialogListener(activity))
+				.setNegativeButton("CANCEL", new NoopDialogClickListener(activity))
+				.setOnCancelListener(new NoopDialogCancelListener(activity))
 				.setTitle("\u786c\u4ef6\u52a0\u901f\u9519\u8bef")
 				.setMessage("\u786c\u4ef6\u52a0\u901f\u53d1\u751f\u9519\u8bef\u3002\u662f\u5426\u5e0c\u671b\u7981\u7528\u5b83\u5e76\u5c1d\u8bd5\u518d\u6b21\u64ad\u653e?")
 				.create();
@@ -1146,7 +1146,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void runDelayedAction(int given){
-		new ExitThread(this, given).start();
+		new SaveVlcHistoryThread(this, given).start();
 	}
 	private void togglePlayPause() {
 		Drawable drawable = null;

@@ -28,10 +28,10 @@ final class VLCPlayHandler extends WeakHandler {
 			switch (msg.what) {
 				case 0:
 					if (activity.vlcPlayer != null) {
-						currentPosition = VLCPlayActivity.access$4100(owner);
-						if (VLCPlayActivity.access$4200(owner)) {
+						currentPosition = VLCPlayActivity.updateProgress(owner);
+						if (VLCPlayActivity.isPlayingUntracked(owner)) {
 							// The next tick is aligned to the next whole second of playback. At
-							// position 3400 ms the delay is 600 ms. Ticks stop when access$4200
+							// position 3400 ms the delay is 600 ms. Ticks stop when isPlayingUntracked
 							// returns false.
 							sendMessageDelayed(obtainMessage(0), 1000 - (currentPosition % 1000));
 						}
@@ -39,30 +39,30 @@ final class VLCPlayHandler extends WeakHandler {
 					break;
 				case 2:
 					if (activity.vlcPlayer != null) {
-						currentPosition = VLCPlayActivity.access$4100(owner);
-						if (VLCPlayActivity.access$4200(owner)) {
+						currentPosition = VLCPlayActivity.updateProgress(owner);
+						if (VLCPlayActivity.isPlayingUntracked(owner)) {
 							// Same timing as case 0 for the message 2 loop.
 							sendMessageDelayed(obtainMessage(2), 1000 - (currentPosition % 1000));
 						}
 					}
 					break;
 				case 1:
-					VLCPlayActivity.access$4000(activity);
+					VLCPlayActivity.startSurfacePlayback(activity);
 					break;
 				case 4:
-					if (activity.glassMode) {
-						activity.videoView.c(1);
+					if (activity.glassMode_bl) {
+						activity.videoView.setEye(1);
 					} else {
-						activity.videoView.c(0);
+						activity.videoView.setEye(0);
 					}
-					VLCPlayActivity.access$4500(activity);
+					VLCPlayActivity.applyInitialModes(activity);
 					break;
 				case 5:
 					List trackData = (List) msg.obj;
-					VLCPlayActivity.access$3100(activity, trackData);
+					VLCPlayActivity.applyPlayerSettings(activity, trackData);
 					break;
 				case 6:
-					VLCPlayActivity.access$3900(owner);
+					VLCPlayActivity.applyVisibleSurfaceSize(owner);
 					break;
 				default:
 					break;

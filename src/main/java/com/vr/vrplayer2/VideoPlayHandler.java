@@ -48,16 +48,16 @@ final class VideoPlayHandler extends Handler {
 				break;
 			case 4:
 				if (activity.glassMode) {
-					activity.videoView.c(1);
+					activity.videoView.setDisplayMode(1);
 				} else {
-					activity.videoView.c(0);
+					activity.videoView.setDisplayMode(0);
 				}
-				VideoPlayActivity.access$4500(activity);
+				VideoPlayActivity.applyStartModes(activity);
 				break;
 			case 5:
 				// msg.obj must be a List for message 5.
 				List trackData = (List) msg.obj;
-				VideoPlayActivity.access$3300(activity, trackData);
+				VideoPlayActivity.applyPlayState(activity, trackData);
 				break;
 			default:
 				break;

@@ -18,10 +18,10 @@ final class VlcSurfaceCallback implements SurfaceHolder.Callback {
 		if (owner.vlcPlayer != null) {
 			Surface surface = holder.getSurface();
 			// Rebinds only when a new Surface object arrives, not when the same one changes size.
-			if (owner.playerSurface != surface) {
-				owner.playerSurface = surface;
-				owner.surfaceReady = true;
-				owner.vlcPlayer.attachSurface(owner.playerSurface, owner);
+			if (owner.renderSurface != surface) {
+				owner.renderSurface = surface;
+				owner.surfaceCreated = true;
+				owner.vlcPlayer.attachSurface(owner.renderSurface, owner);
 				// 通知 UI 线程
 				owner.uiHandler.sendEmptyMessage(1);
 			}
@@ -42,8 +42,8 @@ final class VlcSurfaceCallback implements SurfaceHolder.Callback {
 		if (owner.vlcPlayer != null) {
 			// Clearing the reference makes the next surface compare unequal and get attached
 			// again.
-			owner.playerSurface = null;
-			owner.surfaceReady = false;
+			owner.renderSurface = null;
+			owner.surfaceCreated = false;
 			owner.vlcPlayer.detachSurface();
 		}
 	}
