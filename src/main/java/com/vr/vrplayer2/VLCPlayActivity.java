@@ -1657,12 +1657,12 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		if (gain && !audioFocusHeld) {
 			audioFocusHeld = true;
 			int res = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-			audioManager.setParameters("bgm_state=true");
+			audioManager.setParameters("bgm_state=true;");
 			return res;
 		} else if (!gain && audioFocusHeld) {
 			audioFocusHeld = false;
 			int res = audioManager.abandonAudioFocus(audioFocusListener);
-			audioManager.setParameters("bgm_state=false");
+			audioManager.setParameters("bgm_state=false;");
 			return res;
 		}
 		return 1;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vr.apiserver.ApiServer;
+import com.vr.network.RemoteApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,9 @@ public class AppStart {
     public void start() throws Exception {
         if (System.getProperty("vr.server") == null) {
             int port = ApiServer.start(0, new File("stubs/apiserver-data")).getAddress().getPort();
-            System.setProperty("vr.server", "http://127.0.0.1:" + port);
+            RemoteApi.SERVER = "http://127.0.0.1:" + port;
         }
+        System.out.println("API server: " + RemoteApi.SERVER);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.vr.vrplayer2", WelcomeActivity.class.getName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();

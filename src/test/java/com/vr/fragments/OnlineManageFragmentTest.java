@@ -1,0 +1,137 @@
+package com.vr.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.vr.TestSupport;
+import com.vr.bean.VideoInfo;
+import com.vr.vrplayer2.MainActivity;
+import com.vr.vrplayer2.R;
+import com.vr.vrplayer2.VLCPlayActivity;
+import com.vr.vrplayer2.VideoPlayActivity;
+import com.vr.vrplayer2.renderer.ActivityHelper;
+import com.vr.xview.XListView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The online page (page 1 of MainActivity) over the API stand-in, and its prompt text rule. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineManageFragmentTest {
+
+    @Rule
+    public TemporaryFolder tempFolder = new TemporaryFolder();
+
+    private TestSupport support;
+
+    @After
+    public void tearDown() {
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    @Test
+    public void listsLoadsMoreRefreshesPlaysAndRefusesEmptyUrl() throws Exception {
+        support = new TestSupport(tempFolder.getRoot());
+        support.write("version.json", "{\"VersionNum\": \"1.0\"}"); // installed version: no upgrade dialog
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_listview);
+        assertTrue(TestSupport.waitFor(() -> menu.getChildCount() == 5));
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof OnlineManageFragment));
+        OnlineManageFragment fragment = (OnlineManageFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        XListView list = fragment.videoListView;
+        assertTrue(TestSupport.waitFor(() -> fragment.loader != null));
+        assertEquals(10, fragment.videoList.size());
+        assertEquals("VR 360 City Walk", ((VideoInfo) fragment.videoList.get(0)).getName());
+        assertEquals("Ski Slope Run", ((VideoInfo) fragment.videoList.get(9)).getName());
+
+        // Load more: the footer, the list's last row.
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(TestSupport.waitFor(() -> fragment.videoList.size() == 13 && !fragment.dataLoaded));
+        VideoInfo live = (VideoInfo) fragment.videoList.get(11);
+        VideoInfo walk = (VideoInfo) fragment.videoList.get(0);
+        assertTrue(live.getUrl().endsWith(".m3u8"));
+
+        // Positions saved as the players save them; rows are shifted by the header.
+        ActivityHelper helper = new ActivityHelper(activity);
+        helper.savePlayRecord(new VideoInfo(null, live.getUrl(), live.getName(), 0, 0, 61000, 1, 2L),
+                Collections.nCopies(6, false));
+        helper.savePlayRecord(new VideoInfo(null, walk.getUrl(), walk.getName(), 0, 0, 23000, 1, 1L),
+                Collections.nCopies(6, false));
+        assertPlays(activity, list, 12, VideoPlayActivity.class, live.getUrl(), 61000);
+        assertPlays(activity, list, 1, VLCPlayActivity.class, walk.getUrl(), 23000);
+
+        // A pull past the header's height reloads the first page.
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 810; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 810, 0));
+        assertTrue(fragment.loadingStarted);
+        assertTrue(TestSupport.waitFor(() -> !fragment.loadingStarted));
+        assertEquals(10, fragment.videoList.size());
+
+        // The add row after the last video opens the URL dialog; an empty address is refused.
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(fragment.videoList.size() + 1, null, list).findViewById(R.id.add_iv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        assertEquals("视频地址不能为空!请输入一个有效的视频地址!", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void assertPlays(MainActivity activity, ListView list, int row, Class<?> player, String url,
+            int position) throws Exception {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(player.getName(), intent.getComponent().getClassName());
+        assertEquals(url, intent.getStringExtra("URL"));
+        assertEquals(position, intent.getIntExtra("startPositon", -1));
+    }
+
+    @Test
+    public void promptTextBecomesHalfWidth() throws Exception {
+        Method toHalfWidth = OnlineManageFragment.class.getDeclaredMethod("toHalfWidth", String.class);
+        toHalfWidth.setAccessible(true);
+        // U+FF01..U+FF5E and the ideographic space map to ASCII; U+FF00, U+FF5F and CJK stay.
+        assertEquals("!Az~ :\uFF00\uFF5F网址、",
+                toHalfWidth.invoke(null, "\uFF01\uFF21\uFF5A\uFF5E\u3000\uFF1A\uFF00\uFF5F网址、"));
+    }
+}
