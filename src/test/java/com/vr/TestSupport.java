@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.vr.apiserver.ApiServer;
 import com.vr.network.RemoteApi;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -16,16 +18,20 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test support: the API stand-in started in-process on a free port over a copy of the example
- * data folder, with RemoteApi pointed at it; and waiting on the app's background work.
+ * Test support: a rule that starts the API stand-in in-process on a free port over a copy of the
+ * example data folder, with RemoteApi pointed at it, for each test; and waiting on the app's
+ * background work.
  */
-public final class TestSupport {
+public final class TestSupport extends ExternalResource {
 
-    public final File dir;
-    private final HttpServer server;
+    private final TemporaryFolder folder = new TemporaryFolder();
+    public File dir;
+    private HttpServer server;
 
-    public TestSupport(File dir) throws IOException {
-        this.dir = dir;
+    @Override
+    protected void before() throws IOException {
+        folder.create();
+        dir = folder.getRoot();
         Path from = Paths.get("stubs/apiserver-data");
         for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
             Path to = dir.toPath().resolve(from.relativize(p).toString());
@@ -51,6 +57,12 @@ public final class TestSupport {
 
     public void stop() {
         server.stop(0);
+    }
+
+    @Override
+    protected void after() {
+        stop();
+        folder.delete();
     }
 
     /** Runs the main looper (clock moving) until the condition holds, at most about 10 s. */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vr.bean.VideoInfo;
+import com.vr.network.RemoteApi;
 import com.vr.TestSupport;
 import com.vr.adapter.VideoCardAdapter;
 import com.vr.vrplayer2.MainActivity;
@@ -47,6 +48,7 @@ public class LocalManageFragmentTest {
 
     /** MainActivity without a network (no version check); the menu it opens with chooses page 0. */
     private static LocalManageFragment openLocalPage(MainActivity[] activity) throws Exception {
+        RemoteApi.SERVER = "http://127.0.0.1:1"; // this machine, should any request be sent
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

@@ -19,10 +19,8 @@ import com.vr.vrplayer2.VideoPlayActivity;
 import com.vr.vrplayer2.renderer.ActivityHelper;
 import com.vr.xview.XListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnlineManageFragmentTest {
 
     @Rule
-    public TemporaryFolder tempFolder = new TemporaryFolder();
-
-    private TestSupport support;
-
-    @After
-    public void tearDown() {
-        if (support != null) {
-            support.stop();
-        }
-    }
+    public TestSupport support = new TestSupport();
 
     @Test
     public void listsLoadsMoreRefreshesPlaysAndRefusesEmptyUrl() throws Exception {
-        support = new TestSupport(tempFolder.getRoot());
         support.write("version.json", "{\"VersionNum\": \"1.0\"}"); // installed version: no upgrade dialog
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -12,11 +12,8 @@ import com.vr.TestSupport;
 import com.vr.vrplayer2.MainActivity;
 import com.vr.vrplayer2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagesTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private TestSupport server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new TestSupport(folder.getRoot());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    public TestSupport server = new TestSupport();
 
     /** MainActivity with the menu entry at position chosen. */
     private static Activity open(int position) {

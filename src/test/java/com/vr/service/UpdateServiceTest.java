@@ -9,11 +9,8 @@ import com.vr.TestSupport;
 import com.vr.network.RemoteApi;
 import com.vr.vrplayer2.renderer.ApkFiles;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateServiceTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private TestSupport server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new TestSupport(folder.getRoot());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    public TestSupport server = new TestSupport();
 
     /** Starts the service for url and waits until the notification reads text. */
     private static void download(String url, String text) throws Exception {

@@ -16,11 +16,8 @@ import com.vr.fragments.VersionInfoFragment;
 import com.vr.network.RemoteApi;
 import com.vr.service.UpdateService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-    private TestSupport api;
-
-    @Before
-    public void startServer() throws Exception {
-        api = new TestSupport(temp.getRoot());
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    public TestSupport api = new TestSupport();
 
     /** Jobs 1 and 2: the launch reaches the menu, each entry shows its page, exit reports usage. */
     @Test

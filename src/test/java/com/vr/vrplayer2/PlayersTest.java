@@ -14,11 +14,8 @@ import android.widget.TextView;
 import com.vr.TestSupport;
 import com.vr.vrplayer2.renderer.ActivityHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayersTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new TestSupport(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+    public TestSupport support = new TestSupport();
 
     /** The extras OnlineManageFragment gives a player for a list item. */
     private static Intent intent(Class<? extends Activity> player, String url) {
