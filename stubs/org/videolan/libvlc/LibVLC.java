@@ -33,10 +33,6 @@ public class LibVLC {
 	private IVideoPlayer videoPlayer;
 	private int videoWidth;
 	private int videoHeight;
-	/** Kept as given; MediaPlayer chooses its own decoder. */
-	private int hardwareAcceleration = -1;
-	/** Kept as given; MediaPlayer draws on the attached Surface, not into this bitmap. */
-	private Bitmap bitmap;
 
 	/**
 	 * A path becomes a file:// URI, e.g. "/sdcard/a b.mp4" gives "file:///sdcard/a%20b.mp4". Text
@@ -65,12 +61,12 @@ public class LibVLC {
 		}
 	}
 
+	/** No effect: MediaPlayer chooses its own decoder. */
 	public void setHardwareAcceleration(int hardwareAcceleration) {
-		this.hardwareAcceleration = hardwareAcceleration;
 	}
 
+	/** No effect: MediaPlayer draws on the attached Surface, not into this bitmap. */
 	public void setBitmap(Bitmap bitmap) {
-		this.bitmap = bitmap;
 	}
 
 	public void playMRL(String mrl) {
