@@ -19,8 +19,9 @@ final class CachedPlaytimeThread extends Thread {
     @Override
     public final void run() {
         Cursor cursor = null;
+        // Without a saved row, or on any failure, which is logged, playback starts at 0.
+        fragment.resumePosition = 0;
         try {
-            // Any failure is logged, and playback still starts with the earlier resumePosition.
             cursor = fragment.helper.queryByUrl(fragment.inputUrl);
             
             if (cursor.moveToNext()) {

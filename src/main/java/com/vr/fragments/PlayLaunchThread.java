@@ -42,7 +42,8 @@ final class PlayLaunchThread extends Thread {
         ActivityHelper activityhelper = new ActivityHelper(fragment.getActivity());
         // Retrieve the last playing position.
         Cursor cursor = activityhelper.queryByUrl(videoUrl);
-        // Without a saved row, startPosition keeps whatever value the fragment already holds.
+        // Without a saved row, the video starts at 0.
+        fragment.startPosition = 0;
         if (cursor.moveToNext()) {
             fragment.startPosition = cursor.getInt(cursor.getColumnIndex("playtime"));
         }

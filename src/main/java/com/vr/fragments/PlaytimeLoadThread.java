@@ -23,7 +23,8 @@ final class PlaytimeLoadThread extends Thread {
     @Override
     public final void run() {
         Cursor cursor = fragment.helper.queryByUrl(((VideoInfo) fragment.videoList.get(fragment.selectedItem)).getUrl());
-        // Without a saved row, resumePosition keeps its earlier value.
+        // Without a saved row, the video starts at 0.
+        fragment.resumePosition = 0;
         if (cursor.moveToNext()) {
             fragment.resumePosition = cursor.getInt(cursor.getColumnIndex("playtime"));
         }

@@ -78,7 +78,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Sets the flag. Nothing in this class clears it.
+	 * Sets the flag. onResume clears it when it reloads from the start.
 	 */
 	static void access$2500(PlayHistoryActivity activity) {
 		activity.deleteConfirmed = true;
@@ -182,6 +182,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
         // key.
         intent.putExtra("startPositon", startPositon);
         intent.putExtra("URL", URL);
+        intent.putExtra("imageUrl", videoInfo.getImageUrl());
         intent.putExtra("title", videoInfo.getName());
         intent.putExtra("type", videoInfo.getType());
         startActivity(intent);
@@ -208,6 +209,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 		// Cleared and reloaded from loadOffset on every resume, so the list is rebuilt each time
 		// the page returns.
 		historyItems.clear();
+		deleteConfirmed = false;
 		historyList.addFooterView(footerView);
 		loadHistory(loadOffset);
 		super.onResume();

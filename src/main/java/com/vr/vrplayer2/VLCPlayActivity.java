@@ -417,7 +417,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			outState.putSerializable("videoInfo", videoInfo);
 			outState.putInt("sharpMode", sharpMode);
 			outState.putInt("fileMode", fileMode);
-			outState.putInt("startPosition", (int) vlcPlayer.getPosition());
+			outState.putInt("startPositon", (int) getPlaybackTime());
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -447,8 +447,9 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			// SurfaceView.
 			videoView.setZOrderMediaOverlay(true);
 		}
-		// Resume playback only after an onPause, and only if the user had not paused it.
-		if (vlcPlayer != null && resumeNeeded && !paused) {
+		// Resume playback only after an onPause, only if the user had not paused it, and only while
+		// the surface exists; otherwise its return starts playback at the saved position.
+		if (vlcPlayer != null && resumeNeeded && !paused && surfaceCreated) {
 			startPlayback();
 		}
 		super.onResume();

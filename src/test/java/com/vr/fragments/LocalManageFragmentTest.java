@@ -97,6 +97,10 @@ public class LocalManageFragmentTest {
         assertEquals(first.getPath(), intent.getStringExtra("URL"));
         assertEquals("alpha clip", intent.getStringExtra("title"));
         assertEquals(42000, intent.getIntExtra("startPositon", -1));
+        // A file with no saved record starts at 0, not where the one before stopped.
+        fragment.listView.performItemClick(fragment.listView.getChildAt(1), 1, 1);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(activity[0]).peekNextStartedActivity() != null));
+        assertEquals(0, shadowOf(activity[0]).getNextStartedActivity().getIntExtra("startPositon", -1));
     }
 
     @Test

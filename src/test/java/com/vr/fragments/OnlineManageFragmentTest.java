@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -81,6 +82,8 @@ public class OnlineManageFragmentTest {
                 Collections.nCopies(6, false));
         assertPlays(activity, list, 12, VideoPlayActivity.class, live.getUrl(), 61000);
         assertPlays(activity, list, 1, VLCPlayActivity.class, walk.getUrl(), 23000);
+        VideoInfo unplayed = (VideoInfo) fragment.videoList.get(1);
+        assertPlays(activity, list, 2, VLCPlayActivity.class, unplayed.getUrl(), 0);
 
         // A pull past the header's height reloads the first page.
         long now = SystemClock.uptimeMillis();
@@ -102,11 +105,29 @@ public class OnlineManageFragmentTest {
         assertEquals("视频地址不能为空!请输入一个有效的视频地址!", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A typed address plays from its saved position, and from 0 when it has none.
+        type(list, fragment.videoList.size() + 1, live.getUrl());
+        assertStarted(activity, VideoPlayActivity.class, live.getUrl(), 61000);
+        type(list, fragment.videoList.size() + 1, "http://h/typed.mp4");
+        assertStarted(activity, VLCPlayActivity.class, "http://h/typed.mp4", 0);
+    }
+
+    /** Opens the URL dialog from the add row and confirms the address typed in. */
+    private static void type(ListView list, int addRow, String url) {
+        list.getAdapter().getView(addRow, null, list).findViewById(R.id.add_iv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.get_url)).setText(url);
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
     }
 
     private static void assertPlays(MainActivity activity, ListView list, int row, Class<?> player, String url,
             int position) throws Exception {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertStarted(activity, player, url, position);
+    }
+
+    private static void assertStarted(MainActivity activity, Class<?> player, String url, int position)
+            throws Exception {
         assertTrue(TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(player.getName(), intent.getComponent().getClassName());

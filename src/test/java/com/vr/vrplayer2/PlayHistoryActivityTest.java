@@ -3,6 +3,7 @@ package com.vr.vrplayer2;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.vr.TestSupport;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class PlayHistoryActivityTest {
     /** Saves a record as the players do: progress, last played time and the six flags. */
     private static ActivityHelper save(String url, int progress, long lastPlayed) {
         ActivityHelper store = new ActivityHelper(RuntimeEnvironment.getApplication());
-        store.savePlayRecord(new VideoInfo(null, url, url.substring(url.lastIndexOf('/') + 1), 0, 0, progress, 1, lastPlayed),
+        store.savePlayRecord(new VideoInfo(url + ".png", url, url.substring(url.lastIndexOf('/') + 1), 0, 0, progress, 1, lastPlayed),
                 FLAGS);
         return store;
     }
@@ -67,6 +69,7 @@ public class PlayHistoryActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(VLCPlayActivity.class.getName(), started.getComponent().getClassName());
             assertEquals("http://h/old.mp4", started.getStringExtra("URL"));
+            assertEquals("http://h/old.mp4.png", started.getStringExtra("imageUrl"));
             assertEquals(button == R.id.dialog_button_ok ? 30000 : 0, started.getIntExtra("startPositon", -1));
         }
 
@@ -81,6 +84,31 @@ public class PlayHistoryActivityTest {
         assertTrue(TestSupport.waitFor(() -> names(list).isEmpty()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_history).getVisibility());
         assertEquals(0, store.queryPage(0, 10).size());
+    }
+
+    /** Scrolls to the bottom as the user does: past the first row, then the list comes to rest. */
+    private static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScroll(list, 1, list.getCount() - 1, list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void historyPagesByTenAgainAfterAPlayerCloses() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            save("http://h/" + i + ".mp4", 0, i);
+        }
+        ActivityController<PlayHistoryActivity> controller = Robolectric.buildActivity(PlayHistoryActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.history_list);
+        for (int visit = 0; visit < 2; visit++) {
+            assertTrue(TestSupport.waitFor(() -> names(list).size() == 10 && list.getFooterViewsCount() == 0));
+            scrollToEnd(list);
+            assertTrue(TestSupport.waitFor(() -> names(list).size() == 11 && list.getFooterViewsCount() == 0));
+            assertEquals("1.mp4", names(list).get(10));
+            scrollToEnd(list); // an empty page: the end of the records
+            assertTrue(TestSupport.waitFor(() -> list.getFooterViewsCount() == 0));
+            controller.pause().stop().restart().resume(); // a player opened and closed: reloads from the start
+        }
     }
 
     @Test

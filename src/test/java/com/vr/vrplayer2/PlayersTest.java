@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,6 +67,22 @@ public class PlayersTest {
         return playtime;
     }
 
+    /** What the platform does with the video SurfaceView: hands a new surface to the callbacks, or destroys it. */
+    private static void surface(VLCPlayActivity player, boolean created) {
+        SurfaceView video = (SurfaceView) ((ViewGroup) player.findViewById(R.id.layout_vrplayer)).getChildAt(0);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface : null);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 1, 1280, 720);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
     @Test
     public void videoPlayerPlaysSwitchesModeSavesAndRestores() throws Exception {
         String url = "http://h/live/clip.m3u8";
@@ -98,33 +116,46 @@ public class PlayersTest {
         ActivityController<VLCPlayActivity> controller =
                 Robolectric.buildActivity(VLCPlayActivity.class, intent(VLCPlayActivity.class, url)).setup();
         VLCPlayActivity player = controller.get();
-        // The platform hands the video SurfaceView's new surface to the callback the activity registered.
-        SurfaceView video = (SurfaceView) ((ViewGroup) player.findViewById(R.id.layout_vrplayer)).getChildAt(0);
-        Surface surface = new Surface(new SurfaceTexture(0));
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface : null);
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, 1280, 720);
-        }
+        surface(player, true);
         assertTrue(TestSupport.waitFor(() -> player.vlcPlayer.isPlaying() && player.planeSphere_bl));
         assertEquals(60000, player.vlcPlayer.getLength());
+        // Both control layers start hidden; MENU shows the one of the current mode.
+        assertEquals(View.GONE, player.findViewById(R.id.normal_mode_rl).getVisibility());
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.normal_mode_rl).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.glass_mode_rl).getVisibility());
 
         player.findViewById(R.id.normal_gyro).performClick();
         assertTrue(player.gyro_bl);
         assertEquals(R.drawable.gyro_selected, topIcon(player, R.id.normal_gyro));
 
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        // Home and back: the surface goes and comes again, and playback goes on where it was left.
+        long left = player.vlcPlayer.getTime();
+        controller.pause().stop();
+        surface(player, false);
+        controller.restart().resume();
+        surface(player, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestSupport.waitFor(() -> player.vlcPlayer.isPlaying()));
+        long resumed = player.vlcPlayer.getTime();
+        assertTrue(resumed >= left && resumed < left + 1000);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         player.findViewById(R.id.playcontrol).performClick();
         long time = player.vlcPlayer.getTime();
         assertTrue(time >= 8000);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
         assertEquals(time - 5000, back(controller, url));
         assertEquals(Arrays.asList(true, false, false, true, false, false),
                 new ActivityHelper(RuntimeEnvironment.getApplication()).loadPlaylist(url));
 
+        // Recreated from its saved state, the player starts where it was paused.
         VLCPlayActivity again = Robolectric.buildActivity(VLCPlayActivity.class, intent(VLCPlayActivity.class, url))
-                .setup().get();
+                .setup(state).get();
         assertTrue(TestSupport.waitFor(() -> again.planeSphere_bl && again.gyro_bl));
         assertEquals(R.drawable.gyro, topIcon(again, R.id.normal_gyro));
+        surface(again, true);
+        assertTrue(TestSupport.waitFor(() -> again.vlcPlayer.isPlaying() && again.vlcPlayer.getTime() >= time));
     }
 }
