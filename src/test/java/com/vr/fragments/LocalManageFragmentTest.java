@@ -90,17 +90,20 @@ public class LocalManageFragmentTest {
         }
         assertEquals(Arrays.asList("alpha clip", "Beta"), titles);
 
-        fragment.listView.performItemClick(fragment.listView.getChildAt(0), 0, 0);
-        assertTrue(TestSupport.waitFor(() -> shadowOf(activity[0]).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(activity[0]).getNextStartedActivity();
+        Intent intent = play(fragment, activity[0], 0);
         assertEquals(VLCPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(first.getPath(), intent.getStringExtra("URL"));
         assertEquals("alpha clip", intent.getStringExtra("title"));
         assertEquals(42000, intent.getIntExtra("startPositon", -1));
         // A file with no saved record starts at 0, not where the one before stopped.
-        fragment.listView.performItemClick(fragment.listView.getChildAt(1), 1, 1);
-        assertTrue(TestSupport.waitFor(() -> shadowOf(activity[0]).peekNextStartedActivity() != null));
-        assertEquals(0, shadowOf(activity[0]).getNextStartedActivity().getIntExtra("startPositon", -1));
+        assertEquals(0, play(fragment, activity[0], 1).getIntExtra("startPositon", -1));
+    }
+
+    /** Taps the card at position and returns the player intent it starts. */
+    private static Intent play(LocalManageFragment fragment, MainActivity activity, int position) throws Exception {
+        fragment.listView.performItemClick(fragment.listView.getChildAt(position), position, position);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.vr.TestSupport;
@@ -97,27 +96,26 @@ public class OnlineManageFragmentTest {
         assertEquals(10, fragment.videoList.size());
 
         // The add row after the last video opens the URL dialog; an empty address is refused.
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(fragment.videoList.size() + 1, null, list).findViewById(R.id.add_iv).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        int addRow = fragment.videoList.size() + 1;
+        Dialog dialog = type(list, addRow, "");
         assertEquals("视频地址不能为空!请输入一个有效的视频地址!", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         // A typed address plays from its saved position, and from 0 when it has none.
-        type(list, fragment.videoList.size() + 1, live.getUrl());
+        type(list, addRow, live.getUrl());
         assertStarted(activity, VideoPlayActivity.class, live.getUrl(), 61000);
-        type(list, fragment.videoList.size() + 1, "http://h/typed.mp4");
+        type(list, addRow, "http://h/typed.mp4");
         assertStarted(activity, VLCPlayActivity.class, "http://h/typed.mp4", 0);
     }
 
     /** Opens the URL dialog from the add row and confirms the address typed in. */
-    private static void type(ListView list, int addRow, String url) {
+    private static Dialog type(ListView list, int addRow, String url) {
         list.getAdapter().getView(addRow, null, list).findViewById(R.id.add_iv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.get_url)).setText(url);
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        return dialog;
     }
 
     private static void assertPlays(MainActivity activity, ListView list, int row, Class<?> player, String url,
