@@ -4,6 +4,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
+import com.google.vrtoolkit.cardboard.sensors.HeadTracker;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -39,7 +41,11 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public final void onDrawFrame(GL10 unused) {
-        this.view.headTracker.getLastHeadView(this.headView, 0);
+        // After release the tracker is gone and the last head view read stays in use.
+        HeadTracker tracker = this.view.headTracker;
+        if (tracker != null) {
+            tracker.getLastHeadView(this.headView, 0);
+        }
 
         if (!view.headTrackingDisabled) {
             // A single NaN in the matrix makes the frame use zero rotation instead of the tracker

@@ -61,7 +61,7 @@ public final class VideoCardAdapter extends ArrayAdapter implements Comparator {
                     sortOrder *= -1;
                 else {
                     sortKey = 1;
-                    sortOrder *= 1;
+                    sortOrder = 1;
                 }
                 break;
             case 2:
@@ -69,7 +69,7 @@ public final class VideoCardAdapter extends ArrayAdapter implements Comparator {
                     sortOrder *= -1;
                 else {
                     sortKey = 2;
-                    sortOrder *= 1;
+                    sortOrder = 1;
                 }
                 break;
             default:
@@ -187,8 +187,10 @@ public final class VideoCardAdapter extends ArrayAdapter implements Comparator {
                 holder.progress.setVisibility(View.INVISIBLE);
             }
             holder.time.setText(duration);
-        } else
+        } else {
+            holder.time.setText("");
             holder.progress.setVisibility(View.INVISIBLE);
+        }
         
         // Shown only when both values are positive, e.g. 1920 and 1080 give "1920x1080". Otherwise
         // the field is cleared so a recycled card shows no stale text.

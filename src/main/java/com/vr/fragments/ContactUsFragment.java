@@ -34,18 +34,18 @@ public class ContactUsFragment extends Fragment{
 		// The first two characters, the label, get textcolor1; index 2, a tab, gets neither
 		// colour.
 		phone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor1)), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		// The second colour starts at index 3 and ends before the last character. The QQ line has
-		// length 14, so this span is [3, 13).
-		phone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, phone.length()-1 ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		// The second colour runs from index 3 to the end. The QQ line has length 14, so this span is
+		// [3, 14).
+		phone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, phone.length() ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		email.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor1)), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		email.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, email.length()-1 ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		email.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, email.length() ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		wb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor1)), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		wb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, wb.length()-1 ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		wb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, wb.length() ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		wx.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor1)), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		wx.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, wx.length()-1 ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		wx.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textcolor2)), 3, wx.length() ,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		phoneView.setText(phone);
 		emailView.setText(email);

@@ -23,16 +23,17 @@ final class FeedBackResultHandler extends Handler
 		switch (message.what)
 		{
 			// what 0 is failure and 1 is success. Both hide the progress bar and show the submit
-			// button again; only success clears the text.
+			// button again; only success clears the text. The toast takes the views' context, which
+			// stays when the user has left the page.
 			case 0://反馈失败
 				feedBackFragment.progressBar.setVisibility(View.GONE);
-				Toast.makeText(feedBackFragment.getActivity(), "提交失败!",
+				Toast.makeText(feedBackFragment.progressBar.getContext(), "提交失败!",
 						Toast.LENGTH_SHORT).show();
 				feedBackFragment.submitButton.setVisibility(View.VISIBLE);
 				break;
 			case 1://反馈成功
 				feedBackFragment.progressBar.setVisibility(View.GONE);
-				Toast.makeText(feedBackFragment.getActivity(), "提交成功!",
+				Toast.makeText(feedBackFragment.progressBar.getContext(), "提交成功!",
 						Toast.LENGTH_SHORT).show();
 				feedBackFragment.submitButton.setVisibility(View.VISIBLE);
 				feedBackFragment.contentEdit.setText("");

@@ -58,12 +58,13 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// The adapter is built only on the first call and reused after that, so later calls only
-		// redraw its rows. Either way the page for the first entry (titles[0]) is then shown.
+		// The adapter is built only on the first call and reused after that, set on the list view
+		// of each new view. Either way the page for the first entry (titles[0]) is then shown.
 		if (menuAdapter == null) {
 			menuAdapter = new MenuAdapter(MenuFragment.this);
 			menuListView.setAdapter(menuAdapter);
 		}else {
+			menuListView.setAdapter(menuAdapter);
 			menuAdapter.notifyDataSetChanged();
 		}
 		((MainActivity) getActivity()).showPage(0, titles[0]);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -103,6 +104,8 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	
 	boolean dataLoaded = false;
 	
+	private boolean fetchCancelled = false;
+	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		
@@ -113,6 +116,8 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			
 			if (activeNetInfo == null) {
+				
+				networkReady = false;
 				
 				promptType=0;
 				
@@ -129,7 +134,11 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			}else if (activeNetInfo.getType() == 0) {
 				
 				// After the user once chose to continue on mobile data, showWifiPrompt is false,
-				// so a recreated view hides the prompt instead of asking again.
+				// so a recreated view hides the prompt instead of asking again, and loads.
+				networkReady = true;
+				
+				onWifi = !showWifiPrompt;
+				
 				if (showWifiPrompt) {
 					
 					promptType=1;
@@ -189,6 +198,9 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 		
 		videoList = new ArrayList();
 		
+		// A new view loads from onActivityCreated, not from a fetch cancelled earlier.
+		fetchCancelled = false;
+		
 		imageLoader = ImageLoader.getInstance();
 		
 		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(activity, true);
@@ -215,13 +227,16 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	@Override
 	public final void onValuesChanged(final int file_Mode,final int sharpMode) {
 		
-		// Only reacts when both values are 0. Mobile data sets networkReady but not onWifi, so it
-		// only refreshes the prompt text and does not reload the list.
+		// Only reacts when both values are 0. No network clears networkReady. Mobile data sets
+		// networkReady, and onWifi only if the user chose to continue on it, so otherwise it only
+		// refreshes the prompt text and does not reload the list.
 		if (file_Mode == 0 && sharpMode == 0) {
 		
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			
 			if (activeNetInfo == null) {
+				
+				networkReady = false;
 				
 				Drawable icon =  getResources().getDrawable(R.drawable.wifi);
 				
@@ -236,6 +251,8 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			}else if (activeNetInfo.getType() == 0) {
 				
 				networkReady = true;
+				
+				onWifi = !showWifiPrompt;
 				
 				Drawable icon =  getResources().getDrawable(R.drawable.wifi);
 				
@@ -272,10 +289,12 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	public void onStop() {
 
 		// Cancelling here stops a running fetch from touching a view that is no longer visible;
-		// fetchTask is cleared so a later load builds a new task.
+		// fetchTask is cleared so a later load builds a new task, and onStart runs it again.
 		loader = null;
 		
 		if (fetchTask != null && !fetchTask.isCancelled()) {
+			
+			fetchCancelled = fetchTask.getStatus() != AsyncTask.Status.FINISHED;
 			
 			fetchTask.cancel(true);
 			
@@ -283,6 +302,21 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
         }
 		
 		super.onStop();
+	}
+	
+	@Override
+	public void onStart() {
+		
+		super.onStart();
+		
+		// A fetch that onStop cancelled before its result came is started again: the same page,
+		// or the next one for a load-more.
+		if (fetchCancelled) {
+			
+			fetchCancelled = false;
+			
+			loadVideoList(dataLoaded ? videoList.size() : page, pageSize);
+		}
 	}
 	
 	final void loadVideoList(int pageIndex,int pagesize){
@@ -377,10 +411,10 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			 SpannableString span = new SpannableString(prompt);
 			 int size1 = DialogUtils.convertToPx(activity, 18);
 			 int size2 = DialogUtils.convertToPx(activity, 14);
-			 // The span offsets are tied to this exact string: chars 0–9 are the first line at
-			 // 18dp and the text from 10 is 14dp. Changing the text means recounting them.
+			 // The span offsets are tied to this exact string: chars 0–8 are the first line at
+			 // 18dp and the text from 10 to the end is 14dp. Changing the text means recounting them.
 			 span.setSpan(new AbsoluteSizeSpan(size1), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			 span.setSpan(new AbsoluteSizeSpan(size2), 10, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 span.setSpan(new AbsoluteSizeSpan(size2), 10, prompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			 msg.setText(span);
 			 
 			 Button continueButton = (Button) view.findViewById(R.id.dialog_button_continue);
@@ -408,11 +442,11 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	public void onItemClick(final AdapterView<?> parent, View view,
 			int position, long id) {
 
-		// List positions are shifted by one row. The row right after the last video opens the
-		// custom URL dialog instead of playing.
+		// List positions are shifted by one row; the header row (-1) does nothing. The row right
+		// after the last video opens the custom URL dialog instead of playing.
 		selectedItem = position-1;
 		
-		if (selectedItem < videoList.size()) {
+		if (selectedItem >= 0 && selectedItem < videoList.size()) {
 			
 			new PlaytimeLoadThread(OnlineManageFragment.this).start();
 			

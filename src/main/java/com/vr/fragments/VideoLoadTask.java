@@ -79,13 +79,12 @@ final class VideoLoadTask extends AsyncTask {
 				long currentTime = System.currentTimeMillis();
 				String timeStr;
 				// Within 180000 ms (3 minutes) of the last refresh a fixed label is shown.
-				// Otherwise the label is a timestamp whose kk hours run 1 to 24, so 00:30 prints
-				// as 24:30.
+				// Otherwise the label is a timestamp whose HH hours run 0 to 23.
 				if ( (currentTime - fragment.lastRequestTime) < 180000L) {
 				     timeStr = "刚刚";
 				} else {
 
-				    SimpleDateFormat formatter=new SimpleDateFormat("yyyy/MM/dd kk:mm:ss", Locale.CHINA);
+				    SimpleDateFormat formatter=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
 	                timeStr = formatter.format(currentTime);
 				}
 				fragment.videoListView.setRefreshTime(timeStr);

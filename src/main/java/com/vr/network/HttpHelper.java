@@ -26,6 +26,8 @@ public final class HttpHelper {
 
     private HttpClient httpClient;
     private HttpParams httpParams = new BasicHttpParams();
+    /** The status of the last reply, 0 before any. */
+    int statusCode = 0;
 
     public HttpHelper() {
         //设置连接超时和 Socket 超时
@@ -52,6 +54,7 @@ public final class HttpHelper {
         httpGet.setHeader("User-Agent", "Mozilla/4.5");
         try {
             HttpResponse execute = httpClient.execute(httpGet);
+            statusCode = execute.getStatusLine().getStatusCode();
             if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The entity is read fully here, before the finally block aborts the request.
                 resultStr = EntityUtils.toString(execute.getEntity());

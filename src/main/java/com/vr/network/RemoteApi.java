@@ -103,12 +103,13 @@ public final class RemoteApi {
 
             HttpHelper httpHelper = new HttpHelper();
             receive = httpHelper.fetch(SERVER + VIEW_RECORD_PATH + "?StartTime=" + starttime + "&EndTime=" + endtime + "&SpendTime=" + spendtime + "&TelphoneInfo=" + telphoneinfo + "&OSInfo=" + osinfo + "&ext=" + ext);
+            if (httpHelper.statusCode != 200) receive = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // True whenever fetch returned any text, including HttpHelper's fixed messages for 404,
-        // 408 and 500. False after an exception, on 504 or on any other non-200 status.
+        // True only for a 200 reply. False after an exception or on any other status, including
+        // those HttpHelper answers with a fixed message.
         return receive != null;
     }
 
@@ -124,6 +125,7 @@ public final class RemoteApi {
 
             HttpHelper httpHelper = new HttpHelper();
             receive = httpHelper.fetch(SERVER + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + length + "&ext=" + ext);
+            if (httpHelper.statusCode != 200) receive = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,16 +141,17 @@ public final class RemoteApi {
             String date = sdf.format(System.currentTimeMillis());
             date = URLEncoder.encode(date, "UTF-8");
             content = URLEncoder.encode(content, "UTF-8");
+            title = URLEncoder.encode(title, "UTF-8");
 
             HttpHelper httpHelper = new HttpHelper();
             receive = httpHelper.fetch(SERVER + MESSAGE_PATH + "?Title=" + title + "&ContentInfo=" + content + "&ext=" + date);
+            if (httpHelper.statusCode != 200) receive = "0";
         } catch (Exception e) {
             e.printStackTrace();
             receive = "0";
         }
 
-        // Any reply other than "0" counts as success, including null from fetch on a 504 or
-        // unlisted status.
+        // A 200 reply other than "0" counts as success; any other status counts as "0".
         return !"0".equals(receive);
     }
 }

@@ -26,6 +26,7 @@ final class DownloadHandler extends Handler {
 					this.service.title, "下载失败", this.service.pendingIntent);
 			this.service.notificationManager.notify(
 					this.service.notificationId, this.service.notification);
+			this.service.stopService(this.service.serviceIntent);
 			break;
 		case 1:
 			Uri localUri = Uri.fromFile(ApkFiles.apkFile);

@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.Surface;
 
+import com.google.vrtoolkit.cardboard.sensors.HeadTracker;
 import com.vr.vrplayer2.renderer.PanoramaRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -72,7 +73,9 @@ final class  VideoRenderer
   @Override
   public final void onDrawFrame(GL10 paramGL10)
   {
-    this.view.headTracker.getLastHeadView(this.headView, 0);
+    HeadTracker tracker = this.view.headTracker;
+    if (tracker != null)
+      tracker.getLastHeadView(this.headView, 0);
     if (!this.sensorsDisabled.booleanValue())
     {
       float[] arrayOfFloat1 = this.headView;
@@ -168,6 +171,9 @@ final class  VideoRenderer
     int[] arrayOfInt = new int[1];
     GLES20.glGenTextures(1, arrayOfInt, 0);
     this.textureId = arrayOfInt[0];
+    // A recreated surface gets a new texture; the one from the lost context is let go.
+    if (this.surfaceTexture != null)
+      this.surfaceTexture.release();
     this.surfaceTexture = new SurfaceTexture(this.textureId);
     this.surfaceTexture.setOnFrameAvailableListener(this);
     Surface localSurface = new Surface(this.surfaceTexture);

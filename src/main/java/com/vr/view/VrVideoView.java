@@ -78,7 +78,8 @@ public final class VrVideoView extends GLSurfaceView
   public final void onPause()
   {
     super.onPause();
-    this.headTracker.stopTracking();
+    if (this.headTracker != null)
+      this.headTracker.stopTracking();
   }
 
   @Override

@@ -83,7 +83,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
         timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(startTime);
         deviceModel = Build.MODEL;
         int version = Build.VERSION.SDK_INT;
-        // Maps SDK_INT to a display label. Any level outside 5 to 21 gets the default label.
+        // Maps SDK_INT to a display label. A level above 21 shows its release; one below 5 gets the
+        // default label.
         switch (version) {
             case 5:
             case 6:
@@ -131,7 +132,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
                 androidVersion = "Android 5.0";
                 break;
             default:
-                androidVersion = "Android 1.6及以下";
+                androidVersion = version > 21 ? "Android " + Build.VERSION.RELEASE : "Android 1.6及以下";
                 break;
         }
 
@@ -348,8 +349,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
                 updateCheckEnabled = true;
     			finish();
     		}
+    		return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1161,6 +1161,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			paused = false;
 			uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
 		}
+		// Neither playing nor paused by the user (buffering, stopped): the icons stay as they are.
+		if (drawable == null) return;
 		glideMode_left_play_imgBtn.setBackgroundDrawable(drawable);
 		glideMode_right_play_imgBtn.setBackgroundDrawable(drawable);
 	}
@@ -1388,12 +1390,12 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (isMainProgressBarOnFoucus || isSideProgressBarOnFoucus) {
+            if ((isMainProgressBarOnFoucus || isSideProgressBarOnFoucus) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				seekByKey('+');
 				isShow = true;
 			}
 		}else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
-            if (isMainProgressBarOnFoucus || isSideProgressBarOnFoucus) {
+            if ((isMainProgressBarOnFoucus || isSideProgressBarOnFoucus) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				seekByKey('-');
 				isShow = true;
 			}

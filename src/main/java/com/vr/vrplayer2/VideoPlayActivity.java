@@ -124,8 +124,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Pan offsets, built up from 10% of each finger move.
 	 */
-	public int offsetY = 0;
-	public int offsetX = 0;
+	public float offsetY = 0;
+	public float offsetX = 0;
 
 	/**
 	 * Zoom factor, kept between 1.0 and 3.0 by onTouchEvent.
@@ -190,8 +190,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 					if(intent.getExtras().getBoolean("singleUrl")){
 						if(url != null && new File(url).exists()){
 							// For an existing local file the title is the file name without folder
-							// or extension: "/sdcard/v/clip.mp4" gives "clip".
-							title = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+							// or extension: "/sdcard/v/clip.mp4" gives "clip", "/sdcard/v.d/clip" gives "clip".
+							title = url.substring(url.lastIndexOf("/") + 1);
+							if (title.lastIndexOf(".") != -1) title = title.substring(0, title.lastIndexOf("."));
 						}
 						else title = url;
 					}
@@ -544,6 +545,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 			playIcon = getResources().getDrawable(R.drawable.pause);
 			paused = false;
 		}
+		// Neither playing nor paused by the user (buffering, stopped): the icons stay as they are.
+		if (playIcon == null) return;
 		leftPlay.setBackgroundDrawable(playIcon);
 		rightPlay.setBackgroundDrawable(playIcon);
 	}
@@ -802,12 +805,12 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
         else if(event.getKeyCode() == KeyEvent.KEYCODE_BREAK && 
     		event.getAction() == KeyEvent.ACTION_UP){
         }
-        else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && 
+        else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN &&
         	(progressFocused || sideProgressFocused)){
         	seekBy('+'); 
         	return true;
         }
-        else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && 
+        else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN &&
         	(progressFocused || sideProgressFocused)){
         	seekBy('-');
         	return true;
@@ -1139,8 +1142,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	              float deltaY = currentY - lastY;
 	              float currentX = event.getX(); 
 	              float deltaX = currentX - lastX;
-	              // offsetX and offsetY are ints, so each += casts the sum back to int, truncating
-	              // toward zero. From 0, a 25 px move gives 2 and a 9 px move gives 0.
+	              // A tenth of each move is added, so a 25 px move gives 2.5 and a 9 px move 0.9.
 	              offsetX += deltaX * 0.1;
 	              offsetY += deltaY * 0.1;
 	              if(videoView != null) videoView.setViewOffset(offsetY, offsetX);

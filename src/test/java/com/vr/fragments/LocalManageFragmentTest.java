@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,19 @@ public class LocalManageFragmentTest {
         assertOrder(adapter, "apple", "Banana", "cherry");
         adapter.setSortKey(2);
         assertOrder(adapter, "cherry", "apple", "Banana");
+    }
+
+    @Test
+    public void recycledCardShowsNoTimeForAVideoOfUnknownLength() throws Exception {
+        LocalManageFragment fragment = openLocalPage(new MainActivity[1]);
+        VideoCardAdapter adapter = new VideoCardAdapter(fragment);
+        adapter.add(video("apple", 3, 2000));
+        adapter.add(video("date", 0, 1000));
+        View card = adapter.getView(0, null, fragment.listView);
+        TextView time = (TextView) card.findViewById(R.id.ml_item_time);
+        assertFalse(time.getText().toString().isEmpty());
+        assertEquals(card, adapter.getView(1, card, fragment.listView));
+        assertEquals("", time.getText().toString());
     }
 
     private MediaWrapper video(String name, int lengthSeconds, long modifiedSeconds) throws Exception {

@@ -1,5 +1,6 @@
 package com.vr.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,12 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,21 +52,30 @@ public class OnlineManageFragmentTest {
     @Rule
     public TestSupport support = new TestSupport();
 
+    /** On WiFi, or with no network when wifi is false. */
+    private static void network(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Chooses the menu entry at position and returns the page it shows. */
+    private static <T> T open(MainActivity activity, int position, Class<T> page) throws Exception {
+        ListView menu = (ListView) activity.findViewById(R.id.menu_listview);
+        assertTrue(TestSupport.waitFor(() -> menu.getChildCount() == 5));
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        assertTrue(TestSupport.waitFor(() -> page.isInstance(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container))));
+        return page.cast(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
     @Test
     public void listsLoadsMoreRefreshesPlaysAndRefusesEmptyUrl() throws Exception {
         support.write("version.json", "{\"VersionNum\": \"1.0\"}"); // installed version: no upgrade dialog
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = (ListView) activity.findViewById(R.id.menu_listview);
-        assertTrue(TestSupport.waitFor(() -> menu.getChildCount() == 5));
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.container) instanceof OnlineManageFragment));
-        OnlineManageFragment fragment = (OnlineManageFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.container);
+        OnlineManageFragment fragment = open(activity, 1, OnlineManageFragment.class);
         XListView list = fragment.videoListView;
         assertTrue(TestSupport.waitFor(() -> fragment.loader != null));
         assertEquals(10, fragment.videoList.size());
@@ -106,6 +122,51 @@ public class OnlineManageFragmentTest {
         assertStarted(activity, VideoPlayActivity.class, live.getUrl(), 61000);
         type(list, addRow, "http://h/typed.mp4");
         assertStarted(activity, VLCPlayActivity.class, "http://h/typed.mp4", 0);
+    }
+
+    @Test
+    public void loadRunsAgainAfterStopWaitsForWifiAndHeaderPlaysNothing() throws Exception {
+        support.write("version.json", "{\"VersionNum\": \"1.0\"}");
+        List<Runnable> fetches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        network(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        OnlineManageFragment fragment = open(activity, 1, OnlineManageFragment.class);
+        // The app is left while the list loads and then resumed: the load runs again.
+        controller.pause().stop().restart().resume();
+        assertEquals(2, fetches.size());
+        for (Runnable fetch : fetches) {
+            fetch.run();
+        }
+        assertTrue(TestSupport.waitFor(() -> fragment.videoList.size() == 10));
+        assertEquals(View.GONE, fragment.loadingLayout.getVisibility());
+
+        // The header row plays nothing.
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        fragment.videoListView.performItemClick(fragment.videoListView.getAdapter().getView(0, null, null), 0, 0);
+        Thread.sleep(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
+
+        // With the network lost, the page shown again asks for WiFi and loads nothing.
+        network(false);
+        open(activity, 0, LocalManageFragment.class);
+        open(activity, 1, OnlineManageFragment.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, fragment.loadingLayout.getVisibility());
+        assertEquals(2, fetches.size());
+        // Back from the WiFi settings: with WiFi on the list loads; with no network it stays.
+        network(true);
+        activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertEquals(3, fetches.size());
+        fetches.get(2).run();
+        assertTrue(TestSupport.waitFor(() -> fragment.videoList.size() == 10));
+        network(false);
+        activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertEquals(10, fragment.videoList.size());
+        assertEquals(View.GONE, fragment.loadingLayout.getVisibility());
     }
 
     /** Opens the URL dialog from the add row and confirms the address typed in. */

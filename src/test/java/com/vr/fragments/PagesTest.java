@@ -91,6 +91,13 @@ public class PagesTest {
         assertTrue(messages.startsWith("Title=message\tContentInfo=画面 卡顿\t"));
         assertEquals(1, messages.split("\n").length);
         assertEquals(View.VISIBLE, submit.getVisibility());
+
+        // The result still shows after the user has gone on to another page.
+        content.setText("再来");
+        submit.performClick();
+        ((ListView) activity.findViewById(R.id.menu_listview)).performItemClick(null, 4, 4);
+        assertTrue(TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 3));
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

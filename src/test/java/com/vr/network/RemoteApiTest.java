@@ -27,11 +27,13 @@ public class RemoteApiTest {
     private HttpServer server;
     private volatile int status;
     private volatile String body;
+    private volatile String query;
 
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            query = exchange.getRequestURI().getQuery();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -81,12 +83,17 @@ public class RemoteApiTest {
     }
 
     @Test
-    public void createMessageFailsOnlyOnZeroReplyOrError() throws Exception {
+    public void createMessageFailsOnZeroReplyErrorStatusOrNoServer() throws Exception {
         status = 200;
         body = "0";
         assertFalse(RemoteApi.createMessage("t", "hello"));
         body = "1";
-        assertTrue(RemoteApi.createMessage("t", "hello"));
+        assertTrue(RemoteApi.createMessage("a title", "hello"));
+        assertTrue(query, query.startsWith("Title=a+title&ContentInfo=hello&ext="));
+        for (int error : new int[] {404, 500, 504}) {
+            status = error;
+            assertFalse(RemoteApi.createMessage("t", "hello"));
+        }
         server.stop(0);
         assertFalse(RemoteApi.createMessage("t", "hello"));
     }

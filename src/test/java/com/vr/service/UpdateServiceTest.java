@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,9 @@ public class UpdateServiceTest {
     }
 
     @Test
-    public void badUrlPostsFailure() throws Exception {
+    public void badUrlPostsFailureAndStops() throws Exception {
         download(RemoteApi.SERVER + "/missing.apk", "下载失败");
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(UpdateService.class.getName(), stopped.getComponent().getClassName());
     }
 }

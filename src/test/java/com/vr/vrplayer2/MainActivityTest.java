@@ -3,6 +3,7 @@ package com.vr.vrplayer2;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ public class MainActivityTest {
             assertEquals(titles[i], title.getText().toString());
         }
 
+        // Keys other than back are left to the system, e.g. the volume.
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.findViewById(R.id.exit).performClick();
         assertTrue(main.isFinishing());
         assertTrue(TestSupport.waitFor(() -> !api.read("viewrecords.txt").isEmpty()));

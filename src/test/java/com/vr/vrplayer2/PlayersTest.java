@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +109,16 @@ public class PlayersTest {
                 .setup().get();
         assertTrue(TestSupport.waitFor(() -> again.sphereMode && !again.gyroEnabled));
         assertEquals(R.drawable.gyro_close, topIcon(again, R.id.normal_gyro));
+    }
+
+    @Test
+    public void videoPlayerOpensALocalFileWithoutExtension() throws Exception {
+        File file = new File(support.dir, "v.d/clip");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class,
+                intent(VideoPlayActivity.class, file.getPath()).putExtra("singleUrl", true)).setup().get();
+        assertFalse(player.isFinishing());
+        assertEquals("clip", player.title);
     }
 
     @Test

@@ -42,6 +42,8 @@ public final class PanoramaRenderer {
     private FloatBuffer topHemisphereVertices;
     private FloatBuffer topHemisphereTexCoords;
     private FloatBuffer bottomHemisphereTexCoords;
+    private FloatBuffer leftHalfTexCoords;
+    private FloatBuffer rightHalfTexCoords;
     float savedPitch;
     float savedYaw;
     float savedRoll;
@@ -373,10 +375,10 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Draws the sphere once per eye: left half of the view with the top texture coordinates, right
-     * half with the bottom ones.
+     * Draws the sphere once per eye: left half of the view with leftTexCoords, right half with
+     * rightTexCoords.
      */
-    private void drawSphereStereo() {
+    private void drawSphereStereo(FloatBuffer leftTexCoords, FloatBuffer rightTexCoords) {
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
         GLES20.glActiveTexture('蓀');
@@ -389,8 +391,8 @@ public final class PanoramaRenderer {
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
-        this.topHemisphereTexCoords.position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, this.topHemisphereTexCoords);
+        leftTexCoords.position(0);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, leftTexCoords);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -420,8 +422,8 @@ public final class PanoramaRenderer {
         int videoCount = this.vertexCount;
         GLES20.glDrawArrays(mode, first, videoCount);
         checkGlError("glDrawArrays");
-        this.bottomHemisphereTexCoords.position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, this.bottomHemisphereTexCoords);
+        rightTexCoords.position(0);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, rightTexCoords);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -493,11 +495,10 @@ public final class PanoramaRenderer {
         double radPitch = Math.toRadians((double)this.savedPitch);
         double radYaw = Math.toRadians((double)this.savedYaw);
         // Target point for setLookAtM, with the eye at the origin. At pitch 0, yaw 0 it is (0, 0,
-        // -5); at yaw 90 it is (-4, 0, -1), since the -1 in centerZ is a fixed term added to the
-        // 4-unit offset.
+        // -4); at yaw 90 it is (-4, 0, 0).
         this.centerX = (float)(0.0D - 4.0D * Math.cos(radPitch) * Math.sin(radYaw));
         this.centerY = (float)(0.0D + 4.0D * Math.sin(radPitch));
-        this.centerZ = (float)(-1.0D - Math.cos(radPitch) * 4.0D * Math.cos(radYaw));
+        this.centerZ = (float)(0.0D - Math.cos(radPitch) * 4.0D * Math.cos(radYaw));
         Matrix.setRotateM(this.rotationMatrix, 0, this.savedYaw, 0.0F, 1.0F, 0.0F);
         // Up vector before yaw is (sin(-roll), cos(roll)·cos(pitch), cos(roll)·sin(pitch)), which
         // is (0, 1, 0) at roll 0 and pitch 0. It is then turned about y by yaw; w = 1 does not
@@ -519,10 +520,11 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Builds a sphere of radius sphereRadius (4 unless a hemisphere builder ran first) as one
-     * triangle strip, with texture coordinates covering the whole texture.
+     * Builds a sphere of radius 4 as one triangle strip, with texture coordinates covering the
+     * whole texture.
      */
     public final void buildSphereMesh() {
+        this.sphereRadius = 4.0D;
         ArrayList<Float> vertices = new ArrayList();
         ArrayList<Float> texCoords = new ArrayList();
 
@@ -659,12 +661,12 @@ public final class PanoramaRenderer {
             GLES20.glBindTexture(textureTarget, this.textureId);
             checkGlError("glBindTexture mTextureID");
             // 10241/10240 are the min/mag filters and 9729 is GL_LINEAR. 10242/10243 are the S/T
-            // wrap modes and 10497 is GL_REPEAT. These apply to texId while it is bound to
-            // textureTarget.
+            // wrap modes and 33071 is GL_CLAMP_TO_EDGE, the only one external textures take. These
+            // apply to texId while it is bound to textureTarget.
             GLES20.glTexParameterf(textureTarget, 10241, 9729.0F);
             GLES20.glTexParameterf(textureTarget, 10240, 9729.0F);
-            GLES20.glTexParameterf(textureTarget, 10242, 10497.0F);
-            GLES20.glTexParameterf(textureTarget, 10243, 10497.0F);
+            GLES20.glTexParameterf(textureTarget, 10242, 33071.0F);
+            GLES20.glTexParameterf(textureTarget, 10243, 33071.0F);
         }
     }
 
@@ -703,7 +705,7 @@ public final class PanoramaRenderer {
                             this.buildBottomHemisphere();
                         }
 
-                        this.drawSphereStereo();
+                        this.drawSphereStereo(this.topHemisphereTexCoords, this.bottomHemisphereTexCoords);
                     } else if (mode == 0) {
                         int offsetx = this.viewWidth;
                         int offsety = this.viewHeight;
@@ -798,7 +800,12 @@ public final class PanoramaRenderer {
                             this.buildBottomHemisphere();
                         }
 
-                        this.drawSphereStereo();
+                        // Side by side: each eye takes its half of the width over the full height.
+                        if (this.leftHalfTexCoords == null) {
+                            this.leftHalfTexCoords = this.halfWidthTexCoords(0.0F);
+                            this.rightHalfTexCoords = this.halfWidthTexCoords(0.5F);
+                        }
+                        this.drawSphereStereo(this.leftHalfTexCoords, this.rightHalfTexCoords);
                     } else if (mode == 0) {
                         int offsetx = this.viewWidth;
                         int offsety = this.viewHeight;
@@ -884,8 +891,7 @@ public final class PanoramaRenderer {
                     }
                 } else if (projection == 0) {
                     if (mode == 1) {
-                        // The mesh is built once on first use and kept. Its radius is whatever
-                        // sphereRadius holds at that moment.
+                        // The mesh is built once on first use and kept.
                         if (this.sphereVertices == null) {
                             int videoWidth = this.videoWidth;
                             int videoHeight = this.videoHeight;
@@ -1000,8 +1006,7 @@ public final class PanoramaRenderer {
     }
 
     public final void buildTopHemisphere() {
-        // sphereRadius is shared with buildSphereMesh. It is set to 1 here and not set back to 4,
-        // so a full sphere mesh built after either hemisphere builder gets radius 1.
+        // sphereRadius is shared with buildSphereMesh, which sets its own radius of 4.
         this.sphereRadius = 1.0D;
         ArrayList<Float> vertices = new ArrayList();
         ArrayList<Float> texCoords = new ArrayList();
@@ -1058,6 +1063,20 @@ public final class PanoramaRenderer {
 
         this.topHemisphereTexCoords = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.topHemisphereTexCoords.put(vertexArray).position(0);
+    }
+
+    /**
+     * Texture coordinates for the hemisphere mesh covering the full height and the half of the
+     * width that starts at uStart, taken from the top hemisphere's (its v 1 to 0.5 becomes 1 to 0).
+     */
+    private FloatBuffer halfWidthTexCoords(float uStart) {
+        FloatBuffer coords = ByteBuffer.allocateDirect(this.topHemisphereTexCoords.capacity() * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        for (int idx = 0; idx < coords.capacity(); idx += 2) {
+            coords.put(uStart + this.topHemisphereTexCoords.get(idx) / 2.0F);
+            coords.put(this.topHemisphereTexCoords.get(idx + 1) * 2.0F - 1.0F);
+        }
+        coords.position(0);
+        return coords;
     }
 
     public final void buildBottomHemisphere() {
