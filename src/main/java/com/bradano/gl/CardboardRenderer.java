@@ -66,7 +66,7 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // extract Euler angles from the head view matrix, handling gimbal lock
-                double cosX = Math.sqrt((double) (1.0F - R[6] * R[6]));
+                double cosX = Math.sqrt(1.0F - R[6] * R[6]);
 
                 float x;
                 float y;
@@ -74,13 +74,13 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
                 // cosX falls below 0.01 once |R[6]| passes about 0.99995, near ±90° pitch. There y
                 // and z cannot be separated, so y is fixed at 0 and z is taken from R[1] and R[0].
                 if (cosX >= 0.01F) {
-                    x = (float) Math.asin((double) R[6]);
-                    y = (float) Math.atan2((double) (-R[2]), (double) R[10]);
-                    z = (float) Math.atan2((double) (-R[4]), (double) R[5]);
+                    x = (float) Math.asin(R[6]);
+                    y = (float) Math.atan2(-R[2], R[10]);
+                    z = (float) Math.atan2(-R[4], R[5]);
                 } else {
-                    x = (float) Math.asin((double) R[6]);
+                    x = (float) Math.asin(R[6]);
                     y = 0.0F;
-                    z = (float) Math.atan2((double) R[1], (double) R[0]);
+                    z = (float) Math.atan2(R[1], R[0]);
                 }
 
                 // Negated so the scene turns against the head's rotation.
@@ -99,10 +99,10 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
         }
 
         // rotate the scene
-        this.view.scene.savedAngleY = ((float) Math.toDegrees( (double) this.eulerAngles[0] )) + this.yawOffset;
-        this.view.scene.savedAngleZ = ((float) Math.toDegrees( (double) this.eulerAngles[1] )) + this.pitchOffset;
+        this.view.scene.savedAngleY = ((float) Math.toDegrees( this.eulerAngles[0] )) + this.yawOffset;
+        this.view.scene.savedAngleZ = ((float) Math.toDegrees( this.eulerAngles[1] )) + this.pitchOffset;
         // Tilt gets no user offset, unlike the other two angles.
-        this.view.scene.savedTilt = (float) Math.toDegrees( (double) this.eulerAngles[2] );
+        this.view.scene.savedTilt = (float) Math.toDegrees( this.eulerAngles[2] );
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); // clear color buffer
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);

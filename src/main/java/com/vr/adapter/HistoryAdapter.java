@@ -23,15 +23,12 @@ import org.videolan.libvlc.LibVLC;
  * video and any other type as an online one.
  */
 public final class HistoryAdapter extends BaseItemAdapter {
-	private Context context2;
 	private com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache diskCache;
 	/**
-	 * context2 holds the same context as the base field. The disk cache is opened once per
-	 * adapter, over the directory returned for this context.
+	 * The disk cache is opened once per adapter, over the directory returned for this context.
 	 */
 	public HistoryAdapter(Context context, List items) {
 		super(context, items);
-		this.context2 = context;
 		 File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true);
 		 diskCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir);
 	}
@@ -47,7 +44,7 @@ public final class HistoryAdapter extends BaseItemAdapter {
         // findViewById lookups.
         if (convertView == null) {  
         	viewHolder = new HistoryViewHolder(this);
-            view = View.inflate(context2, R.layout.history_listview_item, null); 
+            view = View.inflate(context, R.layout.history_listview_item, null); 
         	viewHolder.thumbnail = (ImageView) view.findViewById(R.id.history_iv);
         	viewHolder.title = (TextView)view.findViewById(R.id.history_title);
         	viewHolder.videoType = (TextView)view.findViewById(R.id.history_videotype);
@@ -63,7 +60,6 @@ public final class HistoryAdapter extends BaseItemAdapter {
 		// thumbnail.
 		if(((VideoInfo)items.get(position)).getType() == 0){
 			org.videolan.vlc.a_2 thumbnailProvider = org.videolan.vlc.a_2.a();
-			Context mContext = context2;
 		    Bitmap bmp = thumbnailProvider.b(LibVLC.PathToURI(((VideoInfo)items.get(position)).getUrl()));
 			if (bmp != null) {
 				viewHolder.thumbnail.setImageBitmap(bmp);

@@ -100,22 +100,22 @@ public final class VideoCardAdapter extends ArrayAdapter implements Comparator {
     }
     
     @Override
-    public int compare(Object object1, Object object2) {
-        MediaWrapper mw1 = (MediaWrapper)object1;
-        MediaWrapper mw2 = (MediaWrapper)object2;
+    public int compare(Object first, Object second) {
+        MediaWrapper media1 = (MediaWrapper)first;
+        MediaWrapper media2 = (MediaWrapper)second;
         int compareValue = 0;
         switch (sortKey) {
         case 0:
             // Names are compared in upper case under the English locale, so letter case does not
             // change the order and the device locale plays no part.
-            compareValue = mw1.m().toUpperCase(Locale.ENGLISH).compareTo(
-                    mw2.m().toUpperCase(Locale.ENGLISH));
+            compareValue = media1.m().toUpperCase(Locale.ENGLISH).compareTo(
+                    media2.m().toUpperCase(Locale.ENGLISH));
             break;
         case 1:
-            compareValue = new Long(mw1.f()).compareTo(mw2.f());
+            compareValue = new Long(media1.f()).compareTo(media2.f());
             break;
         case 2:
-            compareValue = new Long(mw1.u()).compareTo(mw2.u());
+            compareValue = new Long(media1.u()).compareTo(media2.u());
             break;
         }
         // An order of -1 reverses the result. An unknown sortKey makes every pair compare as

@@ -44,9 +44,9 @@ public class FeedBackFragment extends Fragment {
      * call from running alongside the first.
      */
     public final void submitFeedback() {
-		FeedBackResultHandler rhandler = new FeedBackResultHandler(this);
+		FeedBackResultHandler handler = new FeedBackResultHandler(this);
 		Message message = new Message();
-        new Thread(new FeedBackSubmitTask(this, message, rhandler)).start();
+        new Thread(new FeedBackSubmitTask(this, message, handler)).start();
     }
     
     public final boolean isSubmitting() {

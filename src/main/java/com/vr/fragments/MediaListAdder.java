@@ -14,9 +14,9 @@ final class MediaListAdder implements Runnable {
     final LocalManageFragment fragment;
 
 	
-    MediaListAdder(LocalManageFragment localManageFragment, List list2) {
+    MediaListAdder(LocalManageFragment localManageFragment, List list) {
     	fragment = localManageFragment;
-        list = list2;
+        this.list = list;
     }
 
 
@@ -26,17 +26,17 @@ final class MediaListAdder implements Runnable {
     @Override
     public final void run() {
         for(Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-        	MediaWrapper mw = (MediaWrapper)iterator.next();
+        	MediaWrapper media = (MediaWrapper)iterator.next();
 
 			// Notification is turned off before each add so the adapter does not redraw once per
 			// item.
 			fragment.videoAdapter.setNotifyOnChange(false);
-			fragment.videoAdapter.add(mw);
+			fragment.videoAdapter.add(media);
 
 			/* Pass the media on to the listener, if any */
 			if (fragment.mediaListener != null) {
 				// Each added item is also passed to the listener when one is set.
-				fragment.mediaListener.onMediaAdded(mw);
+				fragment.mediaListener.onMediaAdded(media);
 			}
         	
         }

@@ -16,10 +16,10 @@ final class VersionCheckRunnable implements Runnable {
     private final Message message;
     final VersionInfoFragment fragment;
 
-    VersionCheckRunnable(VersionInfoFragment versionInfoFragment, Message message2, Handler handler2) {
+    VersionCheckRunnable(VersionInfoFragment versionInfoFragment, Message message, Handler handler) {
         fragment = versionInfoFragment;
-        message = message2;
-        handler = handler2;
+        this.message = message;
+        this.handler = handler;
     }
 
 

@@ -36,19 +36,19 @@ final class VideoLoadTask extends AsyncTask {
 
 
     @Override
-    protected final void onPostExecute(Object obj) {
-		List<VideoInfo> list = (List) obj;
+    protected final void onPostExecute(Object result) {
+		List<VideoInfo> list = (List) result;
 		// A null result means the request failed. It is replaced by an empty list so the remaining
 		// steps still run.
 		if (list == null) {
 			fragment.loadingLayout.setVisibility(View.GONE);
-			Toast.makeText(fragment.activity, "网络繁忙,连接超时!", 0).show();
+			Toast.makeText(fragment.activity, "网络繁忙,连接超时!", Toast.LENGTH_SHORT).show();
 			list = new ArrayList<VideoInfo>();
 		}
 		// The no-more toast appears only for a load-more that returned nothing, never for a
 		// refresh.
 		if (list.size() == 0 && fragment.dataLoaded && !fragment.loadingStarted) {
-			Toast.makeText(fragment.activity, "没有更多视频！", 0).show();
+			Toast.makeText(fragment.activity, "没有更多视频！", Toast.LENGTH_SHORT).show();
 		}
 		fragment.loadingLayout.setVisibility(View.GONE);
 		// A full page of 10 keeps load-more enabled, and fewer means the end is reached. More than
@@ -98,10 +98,10 @@ final class VideoLoadTask extends AsyncTask {
 	 * Any exception is logged and returned as null, which onPostExecute treats as a failed
 	 * request.
 	 */
-	private static List fetchVideos(Integer ai[]) {
+	private static List fetchVideos(Integer args[]) {
 		List list = null;
 		try {
-			list = RemoteApi.fetchVideoList(ai[0].intValue(), ai[1]
+			list = RemoteApi.fetchVideoList(args[0].intValue(), args[1]
 					.intValue());
 		} catch (Exception e) {
 			Log.i("123456", (new StringBuilder())

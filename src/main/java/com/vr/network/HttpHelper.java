@@ -48,22 +48,20 @@ public final class HttpHelper {
             throws ClientProtocolException, IOException {
 
         String resultStr = null;
-        HttpGet httpGet = null;
-
-        httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(url);
         httpGet.setHeader("User-Agent", "Mozilla/4.5");
         try {
-            HttpResponse execute = httpClient.execute(httpGet);
-            statusCode = execute.getStatusLine().getStatusCode();
-            if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            HttpResponse response = httpClient.execute(httpGet);
+            statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode == HttpStatus.SC_OK) {
                 // The entity is read fully here, before the finally block aborts the request.
-                resultStr = EntityUtils.toString(execute.getEntity());
-            } else if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_REQUEST_TIMEOUT) {
+                resultStr = EntityUtils.toString(response.getEntity());
+            } else if (statusCode == HttpStatus.SC_REQUEST_TIMEOUT) {
                 resultStr = "连接超时";
-            } else if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_GATEWAY_TIMEOUT) {// 网关超时
-            } else if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
+            } else if (statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {// 网关超时
+            } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 resultStr = "请求的路径错误!";
-            } else if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
+            } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 resultStr = "服务器出错!";
 
             }

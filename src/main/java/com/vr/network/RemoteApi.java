@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,19 +37,19 @@ public final class RemoteApi {
      */
     public static VersionObject fetchVersionInfo() {
         VersionObject versionObject = null;
-        String stringbuffer = "";
+        String json = "";
         try {
             HttpHelper httpHelper = new HttpHelper();
-            stringbuffer = httpHelper.fetch(SERVER + VERSION_PATH);
+            json = httpHelper.fetch(SERVER + VERSION_PATH);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (stringbuffer != "") {
+        if (json != "") {
             try {
                 Gson gson = new Gson();
                 // Gson runs VersionObject's no-arg constructor, so keys missing from the reply
                 // stay "".
-                versionObject = gson.fromJson(stringbuffer, VersionObject.class);
+                versionObject = gson.fromJson(json, VersionObject.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,11 +74,11 @@ public final class RemoteApi {
                 list = new ArrayList();
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                        JSONObject videoJson = jsonArray.getJSONObject(i);
                         Gson gson = new Gson();
-                        VideoInfo videoinfo = gson.fromJson(obj.toString(), VideoInfo.class);
-                        if (videoinfo != null) {
-                            list.add(videoinfo);
+                        VideoInfo videoInfo = gson.fromJson(videoJson.toString(), VideoInfo.class);
+                        if (videoInfo != null) {
+                            list.add(videoInfo);
                         }
                     }
                 }
@@ -103,7 +104,7 @@ public final class RemoteApi {
 
             HttpHelper httpHelper = new HttpHelper();
             receive = httpHelper.fetch(SERVER + VIEW_RECORD_PATH + "?StartTime=" + starttime + "&EndTime=" + endtime + "&SpendTime=" + spendtime + "&TelphoneInfo=" + telphoneinfo + "&OSInfo=" + osinfo + "&ext=" + ext);
-            if (httpHelper.statusCode != 200) receive = null;
+            if (httpHelper.statusCode != HttpStatus.SC_OK) receive = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,15 +118,15 @@ public final class RemoteApi {
         String receive = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            // length carries the current local time as "yyyy-MM-dd HH:mm:ss"; its space and colons
+            // date carries the current local time as "yyyy-MM-dd HH:mm:ss"; its space and colons
             // are encoded next.
-            String length = sdf.format(System.currentTimeMillis());
-            length = URLEncoder.encode(length, "UTF-8");
+            String date = sdf.format(System.currentTimeMillis());
+            date = URLEncoder.encode(date, "UTF-8");
             title = URLEncoder.encode(title, "UTF-8");
 
             HttpHelper httpHelper = new HttpHelper();
-            receive = httpHelper.fetch(SERVER + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + length + "&ext=" + ext);
-            if (httpHelper.statusCode != 200) receive = null;
+            receive = httpHelper.fetch(SERVER + VIDEO_RECORD_PATH + "?Title=" + title + "&length=" + date + "&ext=" + ext);
+            if (httpHelper.statusCode != HttpStatus.SC_OK) receive = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +146,7 @@ public final class RemoteApi {
 
             HttpHelper httpHelper = new HttpHelper();
             receive = httpHelper.fetch(SERVER + MESSAGE_PATH + "?Title=" + title + "&ContentInfo=" + content + "&ext=" + date);
-            if (httpHelper.statusCode != 200) receive = "0";
+            if (httpHelper.statusCode != HttpStatus.SC_OK) receive = "0";
         } catch (Exception e) {
             e.printStackTrace();
             receive = "0";

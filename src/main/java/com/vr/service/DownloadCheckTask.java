@@ -10,25 +10,25 @@ final class DownloadCheckTask implements Runnable {
 	private final Message message;
 	final UpdateService service;
 
-	DownloadCheckTask(UpdateService paramUpdateService,
-			Message paramMessage, Handler paramHandler) {
-		this.service = paramUpdateService;
-		this.message = paramMessage;
-		this.handler = paramHandler;
+	DownloadCheckTask(UpdateService updateService,
+			Message message, Handler handler) {
+		this.service = updateService;
+		this.message = message;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			long l = this.service.download(
+			long bytesWritten = this.service.download(
 					UpdateService.downloadUrl, ApkFiles.apkFile.toString());
-			if (l > 0L) {
+			if (bytesWritten > 0L) {
 				this.message.what = 1;
 				this.handler.sendMessage(this.message);
 			}
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			this.message.what = 0;
 			this.handler.sendMessage(this.message);
 		}

@@ -11,13 +11,13 @@ import com.vr.vrplayer2.renderer.ApkFiles;
 final class DownloadHandler extends Handler {
 	final UpdateService service;
 
-	DownloadHandler(UpdateService paramUpdateService) {
-		this.service = paramUpdateService;
+	DownloadHandler(UpdateService updateService) {
+		this.service = updateService;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		default:
 			this.service.stopService(this.service.serviceIntent);
 			break;
@@ -29,12 +29,12 @@ final class DownloadHandler extends Handler {
 			this.service.stopService(this.service.serviceIntent);
 			break;
 		case 1:
-			Uri localUri = Uri.fromFile(ApkFiles.apkFile);
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			localIntent.setDataAndType(localUri,
+			Uri apkUri = Uri.fromFile(ApkFiles.apkFile);
+			Intent installIntent = new Intent(Intent.ACTION_VIEW);
+			installIntent.setDataAndType(apkUri,
 					"application/vnd.android.package-archive");
 			this.service.pendingIntent = PendingIntent.getActivity(
-					this.service, 0, localIntent, 0);
+					this.service, 0, installIntent, 0);
 			this.service.notification.setLatestEventInfo(this.service,
 					this.service.title, "下载成功，点击安装",
 					this.service.pendingIntent);

@@ -20,97 +20,96 @@ public class HorizontalProgressBarWithNumber extends ProgressBar
   protected boolean showText = true;
   protected int textColor = -261935;
   protected int textPadding = dipToPx(10);
-  protected int textSize = (int)TypedValue.applyDimension(2, 10.0F, getResources().getDisplayMetrics());
+  protected int textSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, getResources().getDisplayMetrics());
   protected int unreachedColor = -2894118;
   protected int unreachedHeight = dipToPx(2);
 
-  public HorizontalProgressBarWithNumber(Context paramContext, AttributeSet paramAttributeSet)
+  public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public HorizontalProgressBarWithNumber(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet, StyleableIds.attrGroupTwo);
-    this.textColor = localTypedArray.getColor(5, this.textColor);
-    this.textSize = ((int)localTypedArray.getDimension(4, this.textSize));
-    this.reachedColor = localTypedArray.getColor(1, this.textColor);
-    this.unreachedColor = localTypedArray.getColor(0, this.unreachedColor);
-    this.reachedHeight = ((int)localTypedArray.getDimension(2, this.reachedHeight));
-    this.unreachedHeight = ((int)localTypedArray.getDimension(3, this.unreachedHeight));
-    this.textPadding = ((int)localTypedArray.getDimension(6, this.textPadding));
-    if (localTypedArray.getInt(7, 0) != 0)
+    super(context, attrs, defStyle);
+    TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.attrGroupTwo);
+    this.textColor = attributes.getColor(5, this.textColor);
+    this.textSize = ((int)attributes.getDimension(4, this.textSize));
+    this.reachedColor = attributes.getColor(1, this.textColor);
+    this.unreachedColor = attributes.getColor(0, this.unreachedColor);
+    this.reachedHeight = ((int)attributes.getDimension(2, this.reachedHeight));
+    this.unreachedHeight = ((int)attributes.getDimension(3, this.unreachedHeight));
+    this.textPadding = ((int)attributes.getDimension(6, this.textPadding));
+    if (attributes.getInt(7, 0) != 0)
       this.showText = false;
-    localTypedArray.recycle();
+    attributes.recycle();
     this.paint.setTextSize(this.textSize);
     this.paint.setColor(this.textColor);
   }
 
-  protected final int dipToPx(int paramInt)
+  protected final int dipToPx(int dip)
   {
-    float f = TypedValue.applyDimension(1, paramInt, getResources().getDisplayMetrics());
-    return (int)f;
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
   }
 
   @Override
-  protected synchronized void onDraw(Canvas paramCanvas)
+  protected synchronized void onDraw(Canvas canvas)
   {
-    paramCanvas.save();
-    paramCanvas.translate(getPaddingLeft(), getHeight() / 2);
-    boolean bool = false;
-    float f1 = (int)(1.0F * getProgress() / getMax() * this.drawWidth);
-    String str = new StringBuilder(String.valueOf(getProgress())).append("%").toString();
-    float f2 = this.paint.measureText(str);
-    float f3 = (this.paint.descent() + this.paint.ascent()) / 2.0F;
-    if (f1 + f2 > this.drawWidth)
+    canvas.save();
+    canvas.translate(getPaddingLeft(), getHeight() / 2);
+    boolean textAtEnd = false;
+    float textX = (int)(1.0F * getProgress() / getMax() * this.drawWidth);
+    String text = getProgress() + "%";
+    float textWidth = this.paint.measureText(text);
+    float textCenterOffset = (this.paint.descent() + this.paint.ascent()) / 2.0F;
+    if (textX + textWidth > this.drawWidth)
     {
-      f1 = this.drawWidth - f2;
-      bool = true;
+      textX = this.drawWidth - textWidth;
+      textAtEnd = true;
     }
-    float f4 = f1 - this.textPadding / 2;
-    if (f4 > 0.0F)
+    float reachedEnd = textX - this.textPadding / 2;
+    if (reachedEnd > 0.0F)
     {
       this.paint.setColor(this.reachedColor);
       this.paint.setStrokeWidth(this.reachedHeight);
-      paramCanvas.drawLine(0.0F, 0.0F, f4, 0.0F, this.paint);
+      canvas.drawLine(0.0F, 0.0F, reachedEnd, 0.0F, this.paint);
     }
     if (this.showText)
     {
       this.paint.setColor(this.textColor);
-      paramCanvas.drawText(str, f1, -f3, this.paint);
+      canvas.drawText(text, textX, -textCenterOffset, this.paint);
     }
-    if (!bool)
+    if (!textAtEnd)
     {
-      float f5 = f1 + f2 + this.textPadding / 2;
+      float unreachedStart = textX + textWidth + this.textPadding / 2;
       this.paint.setColor(this.unreachedColor);
       this.paint.setStrokeWidth(this.unreachedHeight);
-      paramCanvas.drawLine(f5, 0.0F, this.drawWidth, 0.0F, this.paint);
+      canvas.drawLine(unreachedStart, 0.0F, this.drawWidth, 0.0F, this.paint);
     }
-    paramCanvas.restore();
+    canvas.restore();
   }
 
   @Override
-  protected synchronized void onMeasure(int paramInt1, int paramInt2)
+  protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = View.MeasureSpec.getSize(paramInt1);
-    int j = View.MeasureSpec.getMode(paramInt2);
-    int k = View.MeasureSpec.getSize(paramInt2);
-    if (j != 1073741824)
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+    int height = View.MeasureSpec.getSize(heightMeasureSpec);
+    if (heightMode != View.MeasureSpec.EXACTLY)
     {
-      float f1 = this.paint.descent() - this.paint.ascent();
-      float f2 = getPaddingTop() + getPaddingBottom();
-      int i2 = (int)(Math.max(Math.max(this.reachedHeight, this.unreachedHeight), Math.abs(f1)) + f2);
-      if (j == -2147483648)
+      float textHeight = this.paint.descent() - this.paint.ascent();
+      float verticalPadding = getPaddingTop() + getPaddingBottom();
+      int desiredHeight = (int)(Math.max(Math.max(this.reachedHeight, this.unreachedHeight), Math.abs(textHeight)) + verticalPadding);
+      if (heightMode == View.MeasureSpec.AT_MOST)
       {
-        k = Math.min(i2, k);
+        height = Math.min(desiredHeight, height);
       }
       else
       {
-        k = i2;
+        height = desiredHeight;
       }
     }
-    setMeasuredDimension(i, k);
+    setMeasuredDimension(width, height);
     this.drawWidth = (getMeasuredWidth() - getPaddingRight() - getPaddingLeft());
   }
 }

@@ -14,18 +14,18 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
   private int maxStrokeWidth;
   private int radius = dipToPx(30);
 
-  public RoundProgressBarWidthNumber(Context paramContext)
+  public RoundProgressBarWidthNumber(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public RoundProgressBarWidthNumber(Context paramContext, AttributeSet paramAttributeSet)
+  public RoundProgressBarWidthNumber(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.reachedHeight = (int)(1.2F * this.unreachedHeight);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.attrGroupThree);
-    this.radius = ((int)localTypedArray.getDimension(0, this.radius));
-    localTypedArray.recycle();
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupThree);
+    this.radius = ((int)attributes.getDimension(0, this.radius));
+    attributes.recycle();
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setAntiAlias(true);
     this.paint.setDither(true);
@@ -33,36 +33,36 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
   }
 
   @Override
-  protected synchronized void onDraw(Canvas paramCanvas)
+  protected synchronized void onDraw(Canvas canvas)
   {
-    String str = new StringBuilder(String.valueOf(getProgress())).append("%").toString();
-    float f1 = this.paint.measureText(str);
-    float f2 = (this.paint.descent() + this.paint.ascent()) / 2.0F;
-    paramCanvas.save();
-    paramCanvas.translate(getPaddingLeft() + this.maxStrokeWidth / 2, getPaddingTop() + this.maxStrokeWidth / 2);
+    String text = getProgress() + "%";
+    float textWidth = this.paint.measureText(text);
+    float textCenterOffset = (this.paint.descent() + this.paint.ascent()) / 2.0F;
+    canvas.save();
+    canvas.translate(getPaddingLeft() + this.maxStrokeWidth / 2, getPaddingTop() + this.maxStrokeWidth / 2);
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setColor(this.unreachedColor);
     this.paint.setStrokeWidth(this.unreachedHeight);
-    paramCanvas.drawCircle(this.radius, this.radius, this.radius, this.paint);
+    canvas.drawCircle(this.radius, this.radius, this.radius, this.paint);
     this.paint.setColor(this.reachedColor);
     this.paint.setStrokeWidth(this.reachedHeight);
-    float f3 = 360.0F * (1.0F * getProgress() / getMax());
-    paramCanvas.drawArc(new RectF(0.0F, 0.0F, 2 * this.radius, 2 * this.radius), 0.0F, f3, false, this.paint);
+    float sweepAngle = 360.0F * (1.0F * getProgress() / getMax());
+    canvas.drawArc(new RectF(0.0F, 0.0F, 2 * this.radius, 2 * this.radius), 0.0F, sweepAngle, false, this.paint);
     this.paint.setStyle(Paint.Style.FILL);
-    paramCanvas.drawText(str, this.radius - f1 / 2.0F, this.radius - f2, this.paint);
-    paramCanvas.restore();
+    canvas.drawText(text, this.radius - textWidth / 2.0F, this.radius - textCenterOffset, this.paint);
+    canvas.restore();
   }
 
   @Override
-  protected synchronized void onMeasure(int paramInt1, int paramInt2)
+  protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = Math.max(this.reachedHeight, this.unreachedHeight);
-    this.maxStrokeWidth = i;
-    int j = 2 * this.radius + i + getPaddingLeft() + getPaddingRight();
-    int k = resolveSize(j, paramInt1);
-    int m = resolveSize(j, paramInt2);
-    int n = Math.min(k, m);
-    this.radius = ((n - getPaddingLeft() - getPaddingRight() - this.maxStrokeWidth) / 2);
-    setMeasuredDimension(n, n);
+    int strokeWidth = Math.max(this.reachedHeight, this.unreachedHeight);
+    this.maxStrokeWidth = strokeWidth;
+    int desiredSize = 2 * this.radius + strokeWidth + getPaddingLeft() + getPaddingRight();
+    int width = resolveSize(desiredSize, widthMeasureSpec);
+    int height = resolveSize(desiredSize, heightMeasureSpec);
+    int size = Math.min(width, height);
+    this.radius = ((size - getPaddingLeft() - getPaddingRight() - this.maxStrokeWidth) / 2);
+    setMeasuredDimension(size, size);
   }
 }

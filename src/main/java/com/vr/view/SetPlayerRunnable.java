@@ -5,9 +5,9 @@ final class SetPlayerRunnable
 {
   final VrVideoView view;
 
-  SetPlayerRunnable(VrVideoView paramVrVideoView)
+  SetPlayerRunnable(VrVideoView view)
   {
-    this.view = paramVrVideoView;
+    this.view = view;
   }
 
   @Override

@@ -22,93 +22,92 @@ final class  VideoRenderer
   private int displayMode = 0;
   private int textureId;
   private SurfaceTexture surfaceTexture;
-  private Boolean sensorsDisabled = Boolean.valueOf(false);
-  private float offsetX = 0.0F;
-  private float offsetY = 0.0F;
+  private Boolean sensorsDisabled = false;
+  private float pitchOffset = 0.0F;
+  private float yawOffset = 0.0F;
   private MediaPlayer mediaPlayer;
   private float[] headView = new float[16];
   private float[] eulerAngles = new float[3];
 
   final VrVideoView view;
 
-  public VideoRenderer(VrVideoView paramVrVideoView, int paramInt1, int paramInt2)
+  public VideoRenderer(VrVideoView view, int fileMode, int sharpMode)
   {
-    this.view = paramVrVideoView;
-    this.width = paramInt1;
-    this.height = paramInt2;
-    paramVrVideoView.videoState = new PanoramaRenderer();
+    this.view = view;
+    this.width = fileMode;
+    this.height = sharpMode;
+    view.scene = new PanoramaRenderer();
   }
 
-  public final void setViewOffset(float paramFloat1, float paramFloat2)
+  public final void setViewOffset(float pitchOffset, float yawOffset)
   {
-    this.offsetX = paramFloat1;
-    this.offsetY = paramFloat2;
+    this.pitchOffset = pitchOffset;
+    this.yawOffset = yawOffset;
   }
 
-  public final void setWidth(int paramInt)
+  public final void setWidth(int width)
   {
-    this.width = paramInt;
+    this.width = width;
   }
 
-  public final void setMediaPlayer(MediaPlayer paramMediaPlayer)
+  public final void setMediaPlayer(MediaPlayer mediaPlayer)
   {
-    this.mediaPlayer = paramMediaPlayer;
+    this.mediaPlayer = mediaPlayer;
   }
 
-  public final void setSensorsDisabled(Boolean paramBoolean)
+  public final void setSensorsDisabled(Boolean sensorsDisabled)
   {
-    this.sensorsDisabled = paramBoolean;
+    this.sensorsDisabled = sensorsDisabled;
   }
 
-  public final void setHeight(int paramInt)
+  public final void setHeight(int height)
   {
-    this.height = paramInt;
+    this.height = height;
   }
 
-  public final void setDisplayMode(int paramInt)
+  public final void setDisplayMode(int displayMode)
   {
-    this.displayMode = paramInt;
+    this.displayMode = displayMode;
   }
 
   @Override
-  public final void onDrawFrame(GL10 paramGL10)
+  public final void onDrawFrame(GL10 unused)
   {
     HeadTracker tracker = this.view.headTracker;
     if (tracker != null)
       tracker.getLastHeadView(this.headView, 0);
-    if (!this.sensorsDisabled.booleanValue())
+    if (!this.sensorsDisabled)
     {
-      float[] arrayOfFloat1 = this.headView;
-      int i = 0;
-      for (float f7 : arrayOfFloat1)
+      boolean nanFound = false;
+      for (float value : this.headView)
       {
-        if (Float.valueOf(f7).isNaN())
-          i = 1;
+        if (Float.isNaN(value))
+          nanFound = true;
       }
-      if (i == 0)
+      if (!nanFound)
       {
         // Extract Euler angles from the head rotation matrix
-        float[] arrayOfFloat2 = this.eulerAngles;
-        float[] arrayOfFloat3 = this.headView;
-        if (3 > arrayOfFloat2.length)
+        float[] angles = this.eulerAngles;
+        float[] rotation = this.headView;
+        if (3 > angles.length)
           throw new IllegalArgumentException("Not enough space to write the result");
-        float f2 = (float)Math.asin(arrayOfFloat3[6]);
-        float f1;
-        float f3;
-        if (Math.sqrt(1.0F - arrayOfFloat3[6] * arrayOfFloat3[6]) >= 0.009999999776482582D)
+        float pitch = (float)Math.asin(rotation[6]);
+        float yaw;
+        float roll;
+        if (Math.sqrt(1.0F - rotation[6] * rotation[6]) >= 0.01F)
         {
-          f1 = (float)Math.atan2(-arrayOfFloat3[2], arrayOfFloat3[10]);
-          f3 = (float)Math.atan2(-arrayOfFloat3[4], arrayOfFloat3[5]);
+          yaw = (float)Math.atan2(-rotation[2], rotation[10]);
+          roll = (float)Math.atan2(-rotation[4], rotation[5]);
         }
         else
         {
           // Gimbal lock: derive roll only
-          f3 = (float)Math.atan2(arrayOfFloat3[1], arrayOfFloat3[0]);
-          f1 = 0.0F;
+          roll = (float)Math.atan2(rotation[1], rotation[0]);
+          yaw = 0.0F;
         }
-        arrayOfFloat2[0] = (-f2);
-        arrayOfFloat2[1] = (-f1);
-        arrayOfFloat2[2] = (-f3);
+        angles[0] = (-pitch);
+        angles[1] = (-yaw);
+        angles[2] = (-roll);
       }
       else
       {
@@ -123,69 +122,69 @@ final class  VideoRenderer
       this.eulerAngles[1] = 0.0F;
       this.eulerAngles[2] = 0.0F;
     }
-    this.view.videoState.pitch = ((float)Math.toDegrees(this.eulerAngles[0]) + this.offsetX);
-    this.view.videoState.yaw = ((float)Math.toDegrees(this.eulerAngles[1]) + this.offsetY);
-    this.view.videoState.roll = ((float)Math.toDegrees(this.eulerAngles[2]));
+    this.view.scene.pitch = ((float)Math.toDegrees(this.eulerAngles[0]) + this.pitchOffset);
+    this.view.scene.yaw = ((float)Math.toDegrees(this.eulerAngles[1]) + this.yawOffset);
+    this.view.scene.roll = ((float)Math.toDegrees(this.eulerAngles[2]));
     synchronized (this)
     {
       if (this.frameAvailable)
       {
         this.surfaceTexture.updateTexImage();
-        this.surfaceTexture.getTransformMatrix(this.view.videoState.stMatrix);
+        this.surfaceTexture.getTransformMatrix(this.view.scene.stMatrix);
         this.frameAvailable = false;
       }
     }
     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-    GLES20.glClear(16640);
-    this.view.videoState.drawFrame(this.height, this.width, this.displayMode);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+    this.view.scene.drawFrame(this.height, this.width, this.displayMode);
   }
 
   @Override
-  public final synchronized void onFrameAvailable(SurfaceTexture paramSurfaceTexture)
+  public final synchronized void onFrameAvailable(SurfaceTexture texture)
   {
     this.frameAvailable = true;
   }
 
   @Override
-  public final void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+  public final void onSurfaceChanged(GL10 unused, int viewWidth, int viewHeight)
   {
-    if (this.view.videoState != null)
+    if (this.view.scene != null)
     {
-      this.view.videoState.viewWidth = paramInt1;
-      this.view.videoState.viewHeight = paramInt2;
-      float f1 = 1.0F * paramInt1 / paramInt2;
-      float f2 = 0.7F * f1;
-      this.view.videoState.left = f2;
-      this.view.videoState.right = f2;
-      float f3 = 0.7F * 1.0F;
-      this.view.videoState.bottom = f3;
-      this.view.videoState.top = f3;
-      Log.e("GL", new StringBuilder("view W_H").append(paramInt1).append(paramInt2).toString());
+      this.view.scene.viewWidth = viewWidth;
+      this.view.scene.viewHeight = viewHeight;
+      float aspectRatio = 1.0F * viewWidth / viewHeight;
+      float halfWidth = 0.7F * aspectRatio;
+      this.view.scene.left = halfWidth;
+      this.view.scene.right = halfWidth;
+      float halfHeight = 0.7F;
+      this.view.scene.bottom = halfHeight;
+      this.view.scene.top = halfHeight;
+      Log.e("GL", "view W_H" + viewWidth + viewHeight);
     }
-    GLES20.glViewport(0, 0, paramInt1, paramInt2);
+    GLES20.glViewport(0, 0, viewWidth, viewHeight);
   }
 
   @Override
-  public final void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+  public final void onSurfaceCreated(GL10 unused, EGLConfig config)
   {
-    int[] arrayOfInt = new int[1];
-    GLES20.glGenTextures(1, arrayOfInt, 0);
-    this.textureId = arrayOfInt[0];
+    int[] textures = new int[1];
+    GLES20.glGenTextures(1, textures, 0);
+    this.textureId = textures[0];
     // A recreated surface gets a new texture; the one from the lost context is let go.
     if (this.surfaceTexture != null)
       this.surfaceTexture.release();
     this.surfaceTexture = new SurfaceTexture(this.textureId);
     this.surfaceTexture.setOnFrameAvailableListener(this);
-    Surface localSurface = new Surface(this.surfaceTexture);
-    this.mediaPlayer.setSurface(localSurface);
+    Surface surface = new Surface(this.surfaceTexture);
+    this.mediaPlayer.setSurface(surface);
     this.mediaPlayer.setScreenOnWhilePlaying(true);
-    localSurface.release();
+    surface.release();
     synchronized (this)
     {
       this.frameAvailable = false;
     }
-    this.view.videoState.initTexture(this.textureId);
-    this.view.videoState.setVideoSize(this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
-    GLES20.glEnable(2929);
+    this.view.scene.initTexture(this.textureId);
+    this.view.scene.setVideoSize(this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
+    GLES20.glEnable(GLES20.GL_DEPTH_TEST);
   }
 }

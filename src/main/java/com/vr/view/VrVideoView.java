@@ -12,17 +12,17 @@ public final class VrVideoView extends GLSurfaceView
   public int mode = 0;
   MediaPlayer mediaPlayer = null;
   VideoRenderer renderer;
-  PanoramaRenderer videoState;
+  PanoramaRenderer scene;
   HeadTracker headTracker;
 
-  public VrVideoView(Context paramContext, MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public VrVideoView(Context context, MediaPlayer mediaPlayer, int fileMode, int sharpMode)
   {
-    super(paramContext);
+    super(context);
     setEGLContextClientVersion(2);/*2指定2.0版本opengl*/
-    this.mediaPlayer = paramMediaPlayer;
-    this.renderer = new VideoRenderer(this, paramInt1, paramInt2);
+    this.mediaPlayer = mediaPlayer;
+    this.renderer = new VideoRenderer(this, fileMode, sharpMode);
     setRenderer(this.renderer);
-    this.headTracker = new HeadTracker(paramContext);
+    this.headTracker = new HeadTracker(context);
     this.headTracker.startTracking();
   }
 
@@ -35,36 +35,36 @@ public final class VrVideoView extends GLSurfaceView
     }
   }
 
-  public final void setZoom(float paramFloat)
+  public final void setZoom(float zoom)
   {
-    if (this.videoState != null)
-      this.videoState.near = paramFloat;
+    if (this.scene != null)
+      this.scene.near = zoom;
   }
 
-  public final void setViewOffset(float paramFloat1, float paramFloat2)
+  public final void setViewOffset(float pitchOffset, float yawOffset)
   {
     if (this.renderer != null)
-      this.renderer.setViewOffset(paramFloat1, paramFloat2);
+      this.renderer.setViewOffset(pitchOffset, yawOffset);
   }
 
-  public final void setHeight(int paramInt)
+  public final void setHeight(int height)
   {
-    this.renderer.setHeight(paramInt);
+    this.renderer.setHeight(height);
   }
 
-  public final void setSensorsDisabled(Boolean paramBoolean)
+  public final void setSensorsDisabled(Boolean disabled)
   {
-    this.renderer.setSensorsDisabled(paramBoolean);
+    this.renderer.setSensorsDisabled(disabled);
   }
 
-  public final void setWidth(int paramInt)
+  public final void setWidth(int width)
   {
-    this.renderer.setWidth(paramInt);
+    this.renderer.setWidth(width);
   }
 
-  public final void setDisplayMode(int paramInt)
+  public final void setDisplayMode(int displayMode)
   {
-    this.renderer.setDisplayMode(paramInt);
+    this.renderer.setDisplayMode(displayMode);
   }
 
   @Override
