@@ -27,8 +27,7 @@ final class FeedBackFocusListener implements View.OnFocusChangeListener {
 			{
 				feedBackFragment.contentEdit.setHint("");
 			}
-			// submitting simply follows whether the edit box has focus.
-			feedBackFragment.submitting = true;
+			feedBackFragment.inputFocused = true;
 		}
 		else
 		{
@@ -36,7 +35,7 @@ final class FeedBackFocusListener implements View.OnFocusChangeListener {
 			{
 				feedBackFragment.contentEdit.setHint("请在此处填写您的宝贵意见,感谢您的支持!");
 			}
-			feedBackFragment.submitting = false;
+			feedBackFragment.inputFocused = false;
 		}
 	}
 }

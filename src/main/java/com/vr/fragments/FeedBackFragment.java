@@ -21,7 +21,7 @@ import com.vr.vrplayer2.R;
 
 public class FeedBackFragment extends Fragment {
 	
-	boolean submitting = false;
+	boolean inputFocused = false;
 	private boolean destroyed = false;
 	Button submitButton;
 	EditText contentEdit;
@@ -29,13 +29,13 @@ public class FeedBackFragment extends Fragment {
 
 	// 隐藏软键盘
 	static void hideKeyboard(FeedBackFragment fragment) {
-		// Clears submitting only when the input method is active; otherwise the flag keeps its
+		// Clears inputFocused only when the input method is active; otherwise the flag keeps its
 		// value.
 		InputMethodManager imm = (InputMethodManager) fragment.getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(fragment.contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			fragment.submitting = false;
+			fragment.inputFocused = false;
 		}
 	}
     
@@ -49,8 +49,8 @@ public class FeedBackFragment extends Fragment {
         new Thread(new FeedBackSubmitTask(this, message, handler)).start();
     }
     
-    public final boolean isSubmitting() {
-    	return submitting;
+    public final boolean isInputFocused() {
+    	return inputFocused;
     }
     
 	@Override

@@ -26,16 +26,16 @@ final class LocalManageProgressHandler extends Handler
 				localManageFragment.progressLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				String selectedVideo=(String) message.obj;
-				int videoSize = message.arg1;
-				int processValue = message.arg2;
-				localManageFragment.progressText.setText(selectedVideo);
-				localManageFragment.progressBar.setMax(videoSize);
-				localManageFragment.progressBar.setProgress(processValue);
+				String videoTitle=(String) message.obj;
+				int total = message.arg1;
+				int done = message.arg2;
+				localManageFragment.progressText.setText(videoTitle);
+				localManageFragment.progressBar.setMax(total);
+				localManageFragment.progressBar.setProgress(done);
 				
 				// A null name means the work is done: the pending show is cancelled and the layout
 				// hidden. Work that ends within 300 ms never shows the layout at all.
-				if (selectedVideo == null) 
+				if (videoTitle == null) 
 				{
 					removeMessages(3);
 					localManageFragment.progressLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.vr.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -109,8 +110,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		// getType() 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. promptType records
-		// which message the cancel button writes back later.
+		// promptType records which message the cancel button writes back later.
 		if (connectivityManager != null) {
 			
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
@@ -131,7 +131,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			
 				showNetworkDialog(1);
 				
-			}else if (activeNetInfo.getType() == 0) {
+			}else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				
 				// After the user once chose to continue on mobile data, showWifiPrompt is false,
 				// so a recreated view hides the prompt instead of asking again, and loads.
@@ -155,7 +155,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 				}else {
 					noWorkPrompt.setVisibility(View.GONE);
 				}
-			}else if (activeNetInfo.getType() == 1){
+			}else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI){
 				
 				onWifi = true;
 				networkReady = true;
@@ -225,12 +225,12 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	 * 根据当前网络状态刷新提示,网络可用时重新加载视频列表
 	 */
 	@Override
-	public final void onValuesChanged(final int file_Mode,final int sharpMode) {
+	public final void onValuesChanged(final int requestCode,final int resultCode) {
 		
-		// Only reacts when both values are 0. No network clears networkReady. Mobile data sets
+		// Only reacts to the WiFi settings' request 0 coming back cancelled. No network clears networkReady. Mobile data sets
 		// networkReady, and onWifi only if the user chose to continue on it, so otherwise it only
 		// refreshes the prompt text and does not reload the list.
-		if (file_Mode == 0 && sharpMode == 0) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
 		
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 			
@@ -248,7 +248,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 				
 				noWorkPrompt.setText("亲,没有网络!\n"+"请确保有网络,再来看看!");
 				
-			}else if (activeNetInfo.getType() == 0) {
+			}else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				
 				networkReady = true;
 				
@@ -264,7 +264,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			
 				noWorkPrompt.setText("WiFi不可用,看视频很耗流量!\n"+"请打开WiFi,再来看看!");
 				
-			}else if (activeNetInfo.getType() == 1){
+			}else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI){
 				
 				onWifi = true;
 				

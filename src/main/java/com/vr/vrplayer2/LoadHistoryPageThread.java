@@ -21,7 +21,7 @@ final class LoadHistoryPageThread extends Thread {
 
 	@Override
 	public final void run() {
-		// An exception sends no message, so the handler's footer removal and hasMore reset do not
+		// An exception sends no message, so the handler's footer removal and pageLoading reset do not
 		// run.
 		try {
 			List<VideoInfo> items = owner.historyDb.queryPage(offset, pageSize);

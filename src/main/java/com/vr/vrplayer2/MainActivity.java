@@ -53,7 +53,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
     private ContactUsFragment contactFragment; // 联系我们
     private OnValuesChangedListener resultListener;
     Dialog dialog;
-    String pendingUpdateUrl;
+    String deviceKey;
     /**
      * Starts at 0, so the first back press always shows the toast: any current time minus 0 is
      * over 2000 ms.
@@ -196,7 +196,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
     }
 
     // 当前版本与服务器版本不一致时弹出升级对话框
-    static void access$3100(MainActivity activity) {
+    static void showUpdateDialog(MainActivity activity) {
         if (activity.app != null && !VrApplication.versionName.equals(VrApplication.getVersionNum())) {
             activity.dialog = new Dialog(activity, R.style.MyDialog);
             activity.dialog.show();
@@ -321,9 +321,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
                 break;
             case R.id.ab_back: // 显示侧边菜单栏或返回
                 slidingMenu.f();
-                // The keyboard is hidden only when the feedback page exists and its isSubmitting()
+                // The keyboard is hidden only when the feedback page exists and its isInputFocused()
                 // returns true.
-                if (feedBackFragment != null && feedBackFragment.isSubmitting()) { // 隐藏输入法
+                if (feedBackFragment != null && feedBackFragment.isInputFocused()) { // 隐藏输入法
                     InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }

@@ -17,7 +17,7 @@ final class MainHandler extends Handler {
 		switch (msg.what) {
 		// 通知版本更新信息
 		case 1:
-			MainActivity.access$3100(owner);
+			MainActivity.showUpdateDialog(owner);
 			break;
 		}
 	}

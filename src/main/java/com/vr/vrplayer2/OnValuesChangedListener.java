@@ -2,7 +2,7 @@ package com.vr.vrplayer2;
 
 public interface OnValuesChangedListener {
 	/**
-	 * Receives a new value together with its subId.
+	 * Receives the request code and result code of an activity result.
 	 */
-	public void onValuesChanged(int value, int subId);
+	public void onValuesChanged(int requestCode, int resultCode);
 }

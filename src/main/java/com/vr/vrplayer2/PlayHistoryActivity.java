@@ -40,9 +40,9 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	 * Number of records requested per page load.
 	 */
 	private final int pageSize = 10; // 历史记录每页加载条目
-	boolean loading = false; // 历史记录加载状态
-	boolean hasMore = false; // 历史记录是否有更多
-	boolean deleteConfirmed = false;
+	boolean atListEnd = false; // 列表是否已滚动到底部
+	boolean pageLoading = false; // 是否正在加载一页历史记录
+	boolean allLoaded = false;
 	int screenWidth; // 屏幕宽度
 	Handler handler = new PlayHistoryHandler(this);
 	Dialog dialog = null;
@@ -80,12 +80,12 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	/**
 	 * Sets the flag. onResume clears it when it reloads from the start.
 	 */
-	static void access$2500(PlayHistoryActivity activity) {
-		activity.deleteConfirmed = true;
+	static void markAllLoaded(PlayHistoryActivity activity) {
+		activity.allLoaded = true;
 	}
 
 	// 弹出删除历史记录对话框
-	static void access$2700(PlayHistoryActivity activity, View view, int position) {
+	static void showDeleteDialog(PlayHistoryActivity activity, View view, int position) {
 		activity.dialog = new Dialog(activity, R.style.MyDialog);
 		View dialogView = View.inflate(activity, R.layout.dial_delete_history, null);
 		TextView deleteView = (TextView) dialogView.findViewById(R.id.dialog_dele_tv);
@@ -98,7 +98,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	}
 
 	// 弹出继续播放或重新播放的选择对话框
-	static void access$4100(PlayHistoryActivity activity) {
+	static void showResumeDialog(PlayHistoryActivity activity) {
 		activity.dialog = new Dialog(activity, R.style.MyDialog);
 		activity.dialog.show();
 		View view = View.inflate(activity.getApplicationContext(), R.layout.custom_dialog_view, null);
@@ -113,7 +113,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 	/**
 	 * Plays the selected item from the start without asking.
 	 */
-	static void access$4200(PlayHistoryActivity activity) {
+	static void playFromStart(PlayHistoryActivity activity) {
 		activity.playItem(0);
 	}
 	
@@ -209,7 +209,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 		// Cleared and reloaded from loadOffset on every resume, so the list is rebuilt each time
 		// the page returns.
 		historyItems.clear();
-		deleteConfirmed = false;
+		allLoaded = false;
 		historyList.addFooterView(footerView);
 		loadHistory(loadOffset);
 		super.onResume();

@@ -28,7 +28,7 @@ final class PlayHistoryHandler extends Handler {
 			// loaded.
 			ArrayList<VideoInfo> moreItems = (ArrayList<VideoInfo>) msg.obj;
 			if (moreItems.size() == 0) {
-				PlayHistoryActivity.access$2500(owner);
+				PlayHistoryActivity.markAllLoaded(owner);
 			} else {
 				owner.historyItems.addAll(moreItems);
 			}
@@ -62,10 +62,10 @@ final class PlayHistoryHandler extends Handler {
 		} else {
 			owner.historyAdapter.notifyDataSetChanged();
 		}
-		// Removing the footer and resetting hasMore lets the scroll listener request the next
+		// Removing the footer and resetting pageLoading lets the scroll listener request the next
 		// page.
 		owner.historyList.removeFooterView(owner.footerView);
-		owner.hasMore = false;
+		owner.pageLoading = false;
 	}
 
 }

@@ -21,9 +21,9 @@ final class PlayHistoryItemClickListener implements AdapterView.OnItemClickListe
 		VideoInfo item = owner.historyItems.get(position);
 		// Saved progress above zero resumes from it; zero plays from the start.
 		if (item.getHasPlayedProgress() > 0) {
-			PlayHistoryActivity.access$4100(owner);
+			PlayHistoryActivity.showResumeDialog(owner);
 		} else {
-			PlayHistoryActivity.access$4200(owner);
+			PlayHistoryActivity.playFromStart(owner);
 		}
 	}
 

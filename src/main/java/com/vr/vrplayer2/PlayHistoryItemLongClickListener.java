@@ -14,7 +14,7 @@ final class PlayHistoryItemLongClickListener implements AdapterView.OnItemLongCl
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// 弹出对话框提示是否删除
-		PlayHistoryActivity.access$2700(owner, view, position);
+		PlayHistoryActivity.showDeleteDialog(owner, view, position);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}

@@ -15,22 +15,22 @@ final class PlayHistoryScrollListener implements AbsListView.OnScrollListener {
 		// The bottom counts only after scrolling past the first row, so a list that fits on screen
 		// never triggers loading.
 		if (firstVisibleItem != 0 && (firstVisibleItem + visibleItemCount) == totalItemCount) {
-			owner.loading = true;
+			owner.atListEnd = true;
 		} else {
-			owner.loading = false;
+			owner.atListEnd = false;
 		}
 	}
 
 	/**
-	 * hasMore marks a load in flight and blocks a second request. An open delete also blocks
-	 * loading.
+	 * pageLoading marks a load in flight and blocks a second request. Once all records are loaded,
+	 * no more are requested.
 	 */
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
-				&& !owner.hasMore && !owner.deleteConfirmed) {
-			if (owner.loading) {
-				owner.hasMore = true;
+				&& !owner.pageLoading && !owner.allLoaded) {
+			if (owner.atListEnd) {
+				owner.pageLoading = true;
 				owner.historyList.addFooterView(owner.footerView);
 				// The offset is the number of items already in the adapter.
 				owner.loadHistory(owner.historyAdapter.getCount());

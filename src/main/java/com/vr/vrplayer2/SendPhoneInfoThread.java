@@ -29,17 +29,17 @@ final class SendPhoneInfoThread extends Thread {
 		String duration = DialogUtils.formatTime(endTime - owner.startTime);
 
 		// 获取 MAC 地址或设备标识
-		owner.pendingUpdateUrl = DialogUtils.getMacAddress(VrApplication
+		owner.deviceKey = DialogUtils.getMacAddress(VrApplication
 				.getContext());
-		// pendingUpdateUrl holds the MAC address, or the device id when none is available.
-		if (owner.pendingUpdateUrl == null) {
-			owner.pendingUpdateUrl = DialogUtils.getDeviceId();
+		// deviceKey holds the MAC address, or the device id when none is available.
+		if (owner.deviceKey == null) {
+			owner.deviceKey = DialogUtils.getDeviceId();
 		}
 
 		// 发送手机信息
 		boolean success = RemoteApi.createViewRecord(owner.timeText,
 				endTimeStr, duration, owner.deviceModel, owner.androidVersion,
-				owner.pendingUpdateUrl);
+				owner.deviceKey);
 		// Only success is logged; a failed send leaves no trace.
 		if (success) {
 			Log.i("123456", "发送手机信息成功");
