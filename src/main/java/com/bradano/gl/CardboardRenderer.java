@@ -17,15 +17,15 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
 
     final CardboardView view;
 
-    private float yawOffset;
     private float pitchOffset;
+    private float yawOffset;
     private float[] headView;
     private float[] eulerAngles;
 
     public CardboardRenderer(final CardboardView view) {
         this.view = view;
-        this.yawOffset = 0;
         this.pitchOffset = 0;
+        this.yawOffset = 0;
         this.headView = new float[16];
         this.eulerAngles = new float[3];
     }
@@ -35,8 +35,8 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
      * radians.
      */
     public final void setOffset(final float x, final float y) {
-        this.yawOffset = x;
-        this.pitchOffset = y;
+        this.pitchOffset = x;
+        this.yawOffset = y;
     }
 
     @Override
@@ -99,10 +99,10 @@ final class CardboardRenderer implements GLSurfaceView.Renderer {
         }
 
         // rotate the scene
-        this.view.scene.savedAngleY = ((float) Math.toDegrees( this.eulerAngles[0] )) + this.yawOffset;
-        this.view.scene.savedAngleZ = ((float) Math.toDegrees( this.eulerAngles[1] )) + this.pitchOffset;
+        this.view.scene.pitch = ((float) Math.toDegrees( this.eulerAngles[0] )) + this.pitchOffset;
+        this.view.scene.yaw = ((float) Math.toDegrees( this.eulerAngles[1] )) + this.yawOffset;
         // Tilt gets no user offset, unlike the other two angles.
-        this.view.scene.savedTilt = (float) Math.toDegrees( this.eulerAngles[2] );
+        this.view.scene.roll = (float) Math.toDegrees( this.eulerAngles[2] );
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); // clear color buffer
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);

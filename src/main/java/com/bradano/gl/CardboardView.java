@@ -54,7 +54,7 @@ public final class CardboardView extends GLSurfaceView {
      */
     public final void setZoom(float zoom) {
         if (scene != null) {
-            scene.nearPlane = zoom;
+            scene.zoom = zoom;
         }
     }
 

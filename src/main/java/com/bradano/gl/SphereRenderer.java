@@ -20,11 +20,11 @@ final class SphereRenderer {
     final CardboardView view;
 
     /** Zoom, 1 to 3: the frustum's extents are divided by it. */
-    float nearPlane = 1.0F;
+    float zoom = 1.0F;
     /** Head angles in degrees: about the x axis, the y axis and the view axis. */
-    float savedAngleY;
-    float savedAngleZ;
-    float savedTilt;
+    float pitch;
+    float yaw;
+    float roll;
     int viewWidth;
     int viewHeight;
     /** Half extents of the whole view at distance 1, all positive. */
@@ -120,13 +120,13 @@ final class SphereRenderer {
         // Half extents of one viewport at distance 1.
         float halfWidth = frustumRight / eyes;
         float halfHeight = frustumTop;
-        Matrix.frustumM(projectionMatrix, 0, -frustumLeft / eyes / nearPlane, halfWidth / nearPlane,
-                -frustumBottom / nearPlane, halfHeight / nearPlane, 1.0F, 100.0F);
+        Matrix.frustumM(projectionMatrix, 0, -frustumLeft / eyes / zoom, halfWidth / zoom,
+                -frustumBottom / zoom, halfHeight / zoom, 1.0F, 100.0F);
         Matrix.setIdentityM(viewMatrix, 0);
         if (mode != 2) {
-            Matrix.rotateM(viewMatrix, 0, savedTilt, 0.0F, 0.0F, 1.0F);
-            Matrix.rotateM(viewMatrix, 0, savedAngleY, 1.0F, 0.0F, 0.0F);
-            Matrix.rotateM(viewMatrix, 0, savedAngleZ, 0.0F, 1.0F, 0.0F);
+            Matrix.rotateM(viewMatrix, 0, roll, 0.0F, 0.0F, 1.0F);
+            Matrix.rotateM(viewMatrix, 0, pitch, 1.0F, 0.0F, 0.0F);
+            Matrix.rotateM(viewMatrix, 0, yaw, 0.0F, 1.0F, 0.0F);
         }
         Matrix.setIdentityM(modelMatrix, 0);
         FloatBuffer mesh = sphere;

@@ -32,7 +32,7 @@ public class HorizontalProgressBarWithNumber extends ProgressBar
   public HorizontalProgressBarWithNumber(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-    TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.attrGroupTwo);
+    TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.horizontalProgressBarAttrs);
     this.textColor = attributes.getColor(5, this.textColor);
     this.textSize = ((int)attributes.getDimension(4, this.textSize));
     this.reachedColor = attributes.getColor(1, this.textColor);

@@ -23,7 +23,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
   {
     super(context, attrs);
     this.reachedHeight = (int)(1.2F * this.unreachedHeight);
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupThree);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.roundProgressBarAttrs);
     this.radius = ((int)attributes.getDimension(0, this.radius));
     attributes.recycle();
     this.paint.setStyle(Paint.Style.STROKE);

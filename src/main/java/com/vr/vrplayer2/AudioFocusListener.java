@@ -32,8 +32,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 			if (owner.vlcPlayer.isPlaying()) {
-				// exited marks a pause caused by focus loss.
-				owner.exited = true;
+				owner.pausedForFocusLoss = true;
 				owner.vlcPlayer.pause();
 			}
 			break;
@@ -42,10 +41,10 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 			// Only a pause made above is undone; a player paused without the mark stays paused.
-			if (!owner.vlcPlayer.isPlaying() && owner.exited) {
+			if (!owner.vlcPlayer.isPlaying() && owner.pausedForFocusLoss) {
 				// 只有在之前播放暂停时才处理
 				owner.vlcPlayer.play();
-				owner.exited = false;
+				owner.pausedForFocusLoss = false;
 			}
 			break;
 		}

@@ -8,8 +8,8 @@ final class PlayTimeLoader extends Thread {
 	
 	final VideoPlayActivity activity;
 
-	PlayTimeLoader(VideoPlayActivity vlcPlayActivity) {
-		this.activity = vlcPlayActivity;
+	PlayTimeLoader(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -17,13 +17,12 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		// These codes match MediaPlayer's unknown, unsupported and server-died errors; other codes
-		// show no toast.
-		if (what == 1) {
+		// Other codes show no toast.
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 			Toast.makeText(owner.getApplicationContext(), "未知的资源!", Toast.LENGTH_SHORT).show();
-		} else if (what == -1010) {
+		} else if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
 			Toast.makeText(owner.getApplicationContext(), " 不支持的格式!", Toast.LENGTH_SHORT).show();
-		} else if (what == 100) {
+		} else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 			Toast.makeText(owner.getApplicationContext(), "服务器不存在!", Toast.LENGTH_SHORT).show();
 		}
 		// Returning true marks the error as handled, so the completion callback does not fire. The

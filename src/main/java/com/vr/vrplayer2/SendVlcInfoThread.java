@@ -18,14 +18,14 @@ final class SendVlcInfoThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// Nothing is sent once stopPlayback is set. The MAC goes out as returned, with no device-id
+		// Nothing is sent once videoRecordSent is set. The MAC goes out as returned, with no device-id
 		// fallback.
-		if (!owner.stopPlayback) {
+		if (!owner.videoRecordSent) {
 			// 获取 mac 地址， 构造所需的字段
 			String mac = DialogUtils.getMacAddress(VrApplication.getContext());
 			if (RemoteApi.createVideoRecord(owner.title, mac)) {
 				// 发送成功
-				VLCPlayActivity.stopProgressUpdates(owner);
+				VLCPlayActivity.markVideoRecordSent(owner);
 			}
 		}
 	}

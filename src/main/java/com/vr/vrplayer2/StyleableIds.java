@@ -15,10 +15,10 @@ public final class StyleableIds {
 															2130771986, 2130771987, 2130771988, 2130771989,
 																2130771990, 2130771991, 2130771992 };
 
-	public static final int[] attrGroupTwo = new int[] { 2130771993, 2130771994, 2130771995, 2130771996,
+	public static final int[] horizontalProgressBarAttrs = new int[] { 2130771993, 2130771994, 2130771995, 2130771996,
 															2130771997, 2130771998, 2130771999, 2130772000 };
 
-	public static final int[] attrGroupThree = new int[] { 2130772001 };
+	public static final int[] roundProgressBarAttrs = new int[] { 2130772001 };
 
 	public static final int[] attrGroupFour = new int[] { 2130771968, 2130771969, 2130771970, 2130771971,
 															2130771972, 2130771973, 2130771974, 2130771975,

@@ -3,6 +3,7 @@ package com.vr.vrplayer2;
 import android.os.Message;
 import android.util.Log;
 
+import org.videolan.libvlc.EventHandler;
 import org.videolan.libvlc.util.WeakHandler;
 
 final class VLCEventHandler extends WeakHandler {
@@ -46,7 +47,7 @@ final class VLCEventHandler extends WeakHandler {
 						VLCPlayActivity.enableSeek(owner);
 					}
 					break;
-				case 12288: // 硬件加速错误
+				case EventHandler.HardwareAccelerationError: // 硬件加速错误
 					Log.i("VideoPlayActivity", "HardwareAccelerationError");
 					// This error is handed to showHardwareAccelerationError on the owner.
 					VLCPlayActivity.showHardwareAccelerationError(owner);

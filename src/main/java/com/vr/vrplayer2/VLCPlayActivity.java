@@ -67,9 +67,9 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Message codes sent to uiHandler.
 	 */
-	private static final int MSG_HIDE_SELECT_LAYER = 2;
-	private static final int MSG_HIDE_LAYER = 0;
-	private static final int SURFACE_SIZE = 6;
+	static final int MSG_GLASS_PROGRESS = 2;
+	static final int MSG_NORMAL_PROGRESS = 0;
+	static final int SURFACE_SIZE = 6;
 	/**
 	 * Frame bitmap shared by libVLC and the GL view.
 	 */
@@ -146,7 +146,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 
 	SeekBar glideMode_right_play_progress_seekBar;
 	CardboardView videoView;
-	boolean stopPlayback = false;
+	boolean videoRecordSent = false;
 	AlertDialog hardwareAccelDialog;
 	int visibleHeight;
 	int visibleWidth;
@@ -181,7 +181,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	ArrayList itemList=null;
 	private long keySeekTime;
 	private long elapsedTime = 0;
-	boolean exited=false;
+	boolean pausedForFocusLoss=false;
 	Surface renderSurface;
 	private boolean isLeftPlayModeOnFoucs,isMainProgressBarOnFoucus,isSideProgressBarOnFoucus,
 			isNormalGyroOnFoucs,isLeftGyroOnFoucs,isRightGyroOnFoucs,isNormalGlassModeOnFoucs,isLeft3d2dOnFoucus,
@@ -224,7 +224,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 
 		playbackStore = new ActivityHelper(appContext);
 
-		preferences = getSharedPreferences("aaa", 0);
+		preferences = getSharedPreferences("aaa", Context.MODE_PRIVATE);
 		// A false result shows a toast and finishes; nothing else in onCreate runs.
 		if(!g.a(this)){
 			Toast.makeText(this, "\u53ea\u80fd\u5728ARM\u7684\u624b\u673a\u4e0a\u8fd0\u884c,\u4e0d\u652f\u6301x86\u7684!", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 					sharpMode = intent.getExtras().getInt("sharpMode");
 					fileMode = intent.getExtras().getInt("fileMode");
 					startPosition = intent.getExtras().getInt("startPositon");
-					int id = intent.getExtras().getInt("type");
+					int type = intent.getExtras().getInt("type");
 					mediaUrl = intent.getExtras().getString(URL);
 					String imageUrl = intent.getExtras().getString(IMAGE_URL);
 					boolean singleUrl = intent.getExtras().getBoolean(SINGLE_URL);
@@ -264,7 +264,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 					} else {
 						title = intent.getExtras().getString(VIDEO_TITLE);
 					}
-					videoInfo = new VideoInfo(imageUrl, mediaUrl, title, 0, 0, id);
+					videoInfo = new VideoInfo(imageUrl, mediaUrl, title, 0, 0, type);
 				}
 				String text = title;
 				if (text != null) {
@@ -400,15 +400,15 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		if (videoView != null) {
 			videoView.release();
 		}
-		uiHandler.removeMessages(MSG_HIDE_LAYER);
-		uiHandler.removeMessages(MSG_HIDE_SELECT_LAYER);
+		uiHandler.removeMessages(MSG_NORMAL_PROGRESS);
+		uiHandler.removeMessages(MSG_GLASS_PROGRESS);
 		if (uiHandler != null) {
 			uiHandler = null;
 		}
 		if (vlcPlayer != null) {
 			vlcPlayer = null;
 		}
-		stopPlayback = false;
+		videoRecordSent = false;
 	}
 
 	@Override
@@ -498,11 +498,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		if (showUI) {
 			if (glassMode_bl) {
 				glideMode_RelativeLayout.setVisibility(View.VISIBLE);
-				uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
+				uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
 				glass_videoNameTxt.setText(videoName);
 			} else {
 				normalMode_RelativeLayout.setVisibility(View.VISIBLE);
-				uiHandler.sendEmptyMessage(MSG_HIDE_LAYER);
+				uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
 				normal_videoNametxt.setText(videoName);
 			}
 		}
@@ -653,7 +653,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	}
 
 	static void exitPlayer(VLCPlayActivity activity) {
-		activity.runDelayedAction(1);
+		activity.saveHistoryAndFinish(1);
 	}
 
 	static void enableSeek(VLCPlayActivity activity) {
@@ -676,8 +676,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	static void stopProgressUpdates(VLCPlayActivity activity) {
-		activity.stopPlayback = true;
+	static void markVideoRecordSent(VLCPlayActivity activity) {
+		activity.videoRecordSent = true;
 	}
 
 	private void updatePlayIcon(boolean hasFocus,ImageButton playButton) {
@@ -802,7 +802,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.normal_back:
 			case R.id.glass_back:
-				runDelayedAction(0);
+				saveHistoryAndFinish(0);
 				break;
 			case R.id.right_playcontrol:
 				togglePlayPause();
@@ -823,7 +823,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 					vlcPlayer.play();
 					normalMode_play_imgBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause));
 					paused = false;
-					uiHandler.sendEmptyMessage(MSG_HIDE_LAYER);
+					uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
 				}
 				focusView(normalMode_play_imgBtn);
 				break;
@@ -914,8 +914,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				glassMode_bl=true;
 				glass_videoNameTxt.setText(videoName);
 				refreshControls();
-				uiHandler.removeMessages(MSG_HIDE_LAYER);
-				uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
+				uiHandler.removeMessages(MSG_NORMAL_PROGRESS);
+				uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
 				videoView.setEye(1);
 				break;
 			case R.id.left_btn_glassMode:
@@ -925,8 +925,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				glassMode_bl=false;
 				normal_videoNametxt.setText(videoName);
 				refreshControls();
-				uiHandler.removeMessages(MSG_HIDE_SELECT_LAYER);
-				uiHandler.sendEmptyMessage(MSG_HIDE_LAYER);
+				uiHandler.removeMessages(MSG_GLASS_PROGRESS);
+				uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
 				videoView.setEye(0);
 
 				break;
@@ -1146,8 +1146,8 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		right_gyro_txtView.setCompoundDrawablesWithIntrinsicBounds(null, modeDrawable, null, null);
 	}
 
-	private void runDelayedAction(int given){
-		new SaveVlcHistoryThread(this, given).start();
+	private void saveHistoryAndFinish(int mode){
+		new SaveVlcHistoryThread(this, mode).start();
 	}
 	private void togglePlayPause() {
 		Drawable drawable = null;
@@ -1159,7 +1159,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			vlcPlayer.play();
 			drawable = getResources().getDrawable(R.drawable.pause);
 			paused = false;
-			uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
+			uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
 		}
 		// Neither playing nor paused by the user (buffering, stopped): the icons stay as they are.
 		if (drawable == null) return;
@@ -1224,12 +1224,12 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		seekToMillis(progress);
 		switch (seekBar.getId()) {
 			case R.id.play_progress_seekBar:
-				uiHandler.sendEmptyMessage(MSG_HIDE_LAYER);
+				uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
 				normalMode_has_played_before_txtView.setText(DialogUtils.formatTime(progress));
 				break;
 			case R.id.left_play_progress_seekBar:
 			case R.id.right_play_progress_seekBar:
-				uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
+				uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
 				glideMode_left_has_played_after.setText(DialogUtils.formatTime(progress));
 				glideMode_right_has_played_after.setText(DialogUtils.formatTime(progress));
 				break;
@@ -1375,7 +1375,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		boolean isShow = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-				runDelayedAction(0);
+				saveHistoryAndFinish(0);
 				isShow = true;
 			}
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
@@ -1577,11 +1577,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
         if (!showUI) {
 			if (glassMode_bl) {
 				glideMode_RelativeLayout.setVisibility(View.VISIBLE);
-				uiHandler.sendEmptyMessage(MSG_HIDE_SELECT_LAYER);
+				uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
 				glass_videoNameTxt.setText(videoName);
 			} else {
 				normalMode_RelativeLayout.setVisibility(View.VISIBLE);
-				uiHandler.sendEmptyMessage(MSG_HIDE_LAYER);
+				uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
 				normal_videoNametxt.setText(videoName);
 			}
 			showUI = true;
@@ -1648,12 +1648,12 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		// null there and is never reached.
 		if (!LibVlcUtil.isFroyoOrLater()) {
 			// NOP if not supported
-			return 1;
+			return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		}
 
 		// Returns 0 when there is no AudioManager to ask.
 		if (audioManager == null) {
-			return 0;
+			return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 		}
 		// audioFocusHeld makes requests and abandons alternate. A repeated call with the same
 		// state changes nothing and returns 1.
@@ -1668,7 +1668,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			audioManager.setParameters("bgm_state=false;");
 			return res;
 		}
-		return 1;
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
 	/**

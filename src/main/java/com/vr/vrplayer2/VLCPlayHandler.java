@@ -26,23 +26,23 @@ final class VLCPlayHandler extends WeakHandler {
 		if (owner != null) {
 			int currentPosition;
 			switch (msg.what) {
-				case 0:
+				case VLCPlayActivity.MSG_NORMAL_PROGRESS:
 					if (activity.vlcPlayer != null) {
 						currentPosition = VLCPlayActivity.updateProgress(owner);
 						if (VLCPlayActivity.isPlayingUntracked(owner)) {
 							// The next tick is aligned to the next whole second of playback. At
 							// position 3400 ms the delay is 600 ms. Ticks stop when isPlayingUntracked
 							// returns false.
-							sendMessageDelayed(obtainMessage(0), 1000 - (currentPosition % 1000));
+							sendMessageDelayed(obtainMessage(VLCPlayActivity.MSG_NORMAL_PROGRESS), 1000 - (currentPosition % 1000));
 						}
 					}
 					break;
-				case 2:
+				case VLCPlayActivity.MSG_GLASS_PROGRESS:
 					if (activity.vlcPlayer != null) {
 						currentPosition = VLCPlayActivity.updateProgress(owner);
 						if (VLCPlayActivity.isPlayingUntracked(owner)) {
-							// Same timing as case 0 for the message 2 loop.
-							sendMessageDelayed(obtainMessage(2), 1000 - (currentPosition % 1000));
+							// Same timing as the normal-mode loop, for the glass-mode loop.
+							sendMessageDelayed(obtainMessage(VLCPlayActivity.MSG_GLASS_PROGRESS), 1000 - (currentPosition % 1000));
 						}
 					}
 					break;
@@ -58,10 +58,9 @@ final class VLCPlayHandler extends WeakHandler {
 					VLCPlayActivity.applyInitialModes(activity);
 					break;
 				case 5:
-					List trackData = (List) msg.obj;
-					VLCPlayActivity.applyPlayerSettings(activity, trackData);
+					VLCPlayActivity.applyPlayerSettings(activity, (List) msg.obj);
 					break;
-				case 6:
+				case VLCPlayActivity.SURFACE_SIZE:
 					VLCPlayActivity.applyVisibleSurfaceSize(owner);
 					break;
 				default:

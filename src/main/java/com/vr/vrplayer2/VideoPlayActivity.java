@@ -388,7 +388,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.normal_back:
 		case R.id.glass_back:
-			scheduleFinish(0);
+			saveHistoryAndFinish(0);
 			break;
 		case R.id.normal_gyro:
 			if (!gyroEnabled) {
@@ -754,7 +754,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	}
 
 	static void requestFinish(VideoPlayActivity activity) {
-		activity.scheduleFinish(1);
+		activity.saveHistoryAndFinish(1);
 	}
 
 	/**
@@ -796,7 +796,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	public boolean dispatchKeyEvent(KeyEvent event){
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && 
         	event.getAction() == KeyEvent.ACTION_UP){
-        	scheduleFinish(0);
+        	saveHistoryAndFinish(0);
         }
         else if(event.getKeyCode() == KeyEvent.KEYCODE_MENU && 
     		event.getAction() == KeyEvent.ACTION_UP){
@@ -1231,19 +1231,18 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	
 	/**
 	 * History is saved and the activity finished on a separate thread. Back key and back buttons
-	 * pass delay 0; requestFinish passes 1.
+	 * pass mode 0; requestFinish passes 1.
 	 */
-	private void scheduleFinish(int delay){
-		SaveHistoryThread thread = new SaveHistoryThread(this, delay);
-		thread.start();
+	private void saveHistoryAndFinish(int mode){
+		new SaveHistoryThread(this, mode).start();
 	}
 
 	/**
 	 * Each step is 5000 ms from the last seekBy position: from 0, two '+' presses reach 10000.
 	 * Only the bars of the current mode are updated.
 	 */
-	private void seekBy(char mode){
-		switch(mode){
+	private void seekBy(char direction){
+		switch(direction){
 		case '+':
 			seekPosition += 5 * 1000;
 			break;

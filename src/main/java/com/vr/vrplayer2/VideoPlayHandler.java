@@ -15,8 +15,8 @@ final class VideoPlayHandler extends Handler {
 	
 	final VideoPlayActivity activity;
 
-	VideoPlayHandler(VideoPlayActivity vlcPlayActivity) {
-		this.activity = vlcPlayActivity;
+	VideoPlayHandler(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -56,8 +56,7 @@ final class VideoPlayHandler extends Handler {
 				break;
 			case 5:
 				// msg.obj must be a List for message 5.
-				List trackData = (List) msg.obj;
-				VideoPlayActivity.applyPlayState(activity, trackData);
+				VideoPlayActivity.applyPlayState(activity, (List) msg.obj);
 				break;
 			default:
 				break;

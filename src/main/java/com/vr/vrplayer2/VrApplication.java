@@ -39,10 +39,10 @@ public class VrApplication extends Application {
 		return app;
     }
 	
-	public static void applyTheme(Activity activity, int resid) {
+	public static void applyTheme(Activity activity, int color) {
 		ThemeHelper themeUtils = new ThemeHelper(activity);
 		themeUtils.init();
-		themeUtils.setColor(resid);
+		themeUtils.setColor(color);
 	}
 	
 	public static void setVersionInfo(VersionObject versionInfo) {
