@@ -1,5 +1,6 @@
 package com.vr.vrplayer2.renderer;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
@@ -12,10 +13,10 @@ import java.util.ArrayList;
 public final class PanoramaRenderer {
     private static String TAG = "OpenGLTexture";
     /**
-     * 36197 is GL_TEXTURE_EXTERNAL_OES, the target the samplerExternalOES in the fragment shader
+     * GL_TEXTURE_EXTERNAL_OES, the target the samplerExternalOES in the fragment shader
      * reads. The texture passed to initTexture has to be of that type.
      */
-    private static int textureTarget = 36197;
+    private static int textureTarget = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
     /**
      * Slightly below Math.PI, so slice 72 ends about 1.2e-9 rad short of 2π, far below the
      * resolution of the stored float coordinates.
@@ -35,10 +36,10 @@ public final class PanoramaRenderer {
     private int positionHandle;
 
     FloatBuffer quadFull;
-    FloatBuffer quadHalfA;
-    FloatBuffer quadHalfB;
-    FloatBuffer quadHalfC;
-    FloatBuffer quadHalfD;
+    FloatBuffer quadLeftHalf;
+    FloatBuffer quadRightHalf;
+    FloatBuffer quadUpperHalf;
+    FloatBuffer quadLowerHalf;
     private FloatBuffer topHemisphereVertices;
     private FloatBuffer topHemisphereTexCoords;
     private FloatBuffer bottomHemisphereTexCoords;
@@ -92,8 +93,8 @@ public final class PanoramaRenderer {
     float centerZ = -1.0F;
     final float defaultDistance = 4.0F;
     float[] rotationMatrix = new float[16];
-    float[] transformedDirection = new float[4];
-    float[] direction = new float[4];
+    float[] rotatedUpVector = new float[4];
+    float[] upVector = new float[4];
     int index = 0;
     float scaleX = 1.0F;
     float scaleY = 1.0F;
@@ -110,8 +111,7 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Returns 0 if the shader object cannot be created or does not compile. 35713 is
-     * GL_COMPILE_STATUS; a failed shader is deleted after its log is written.
+     * Returns 0 if the shader object cannot be created or does not compile. A failed shader is deleted after its log is written.
      */
     private static int compileShader(int shaderType, String source) {
         int shader = GLES20.glCreateShader(shaderType);
@@ -119,7 +119,7 @@ public final class PanoramaRenderer {
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] compiled = new int[]{0};
-            GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             if (compiled[0] == 0) {
                 Log.e(TAG, "Could not compile shader " + shaderType + ":");
                 Log.e(TAG, GLES20.glGetShaderInfoLog(shader));
@@ -143,8 +143,8 @@ public final class PanoramaRenderer {
         float[] fullQuad = {-1.0F, -aspect, -1.0F, 0.0F, 0.0F, 1.0F, -aspect, -1.0F, 1.0F, 0.0F, -1.0F, aspect, -1.0F, 0.0F, 1.0F, 1.0F, aspect,
                 -1.0F, 1.0F, 1.0F};
         // The half quads differ from fullQuad only in texture coordinates: upperHalfQuad samples v
-        // 0.5 to 1 (quadHalfC), lowerHalfQuad v 0 to 0.5 (quadHalfD), leftHalfQuad u 0 to 0.5
-        // (quadHalfA), and rightHalfQuad u 0.5 to 1 (quadHalfB), all before uSTMatrix.
+        // 0.5 to 1 (quadUpperHalf), lowerHalfQuad v 0 to 0.5 (quadLowerHalf), leftHalfQuad u 0 to 0.5
+        // (quadLeftHalf), and rightHalfQuad u 0.5 to 1 (quadRightHalf), all before uSTMatrix.
         float[] upperHalfQuad = {-1.0F, -aspect, -1.0F, 0.0F, 0.5F, 1.0F, -aspect, -1.0F, 1.0F, 0.5F, -1.0F, aspect, -1.0F, 0.0F, 1.0F, 1.0F, aspect,
                 -1.0F, 1.0F, 1.0F};
         float[] lowerHalfQuad = {-1.0F, -aspect, -1.0F, 0.0F, 0.0F, 1.0F, -aspect, -1.0F, 1.0F, 0.0F, -1.0F, aspect, -1.0F, 0.0F, 0.5F, 1.0F, aspect,
@@ -155,14 +155,14 @@ public final class PanoramaRenderer {
                 -1.0F, 1.0F, 1.0F};
         renderer.quadFull = ByteBuffer.allocateDirect(fullQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         renderer.quadFull.put(fullQuad).position(0);
-        renderer.quadHalfA = ByteBuffer.allocateDirect(leftHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        renderer.quadHalfA.put(leftHalfQuad).position(0);
-        renderer.quadHalfB = ByteBuffer.allocateDirect(rightHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        renderer.quadHalfB.put(rightHalfQuad).position(0);
-        renderer.quadHalfC = ByteBuffer.allocateDirect(upperHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        renderer.quadHalfC.put(upperHalfQuad).position(0);
-        renderer.quadHalfD = ByteBuffer.allocateDirect(lowerHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        renderer.quadHalfD.put(lowerHalfQuad).position(0);
+        renderer.quadLeftHalf = ByteBuffer.allocateDirect(leftHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        renderer.quadLeftHalf.put(leftHalfQuad).position(0);
+        renderer.quadRightHalf = ByteBuffer.allocateDirect(rightHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        renderer.quadRightHalf.put(rightHalfQuad).position(0);
+        renderer.quadUpperHalf = ByteBuffer.allocateDirect(upperHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        renderer.quadUpperHalf.put(upperHalfQuad).position(0);
+        renderer.quadLowerHalf = ByteBuffer.allocateDirect(lowerHalfQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        renderer.quadLowerHalf.put(lowerHalfQuad).position(0);
     }
 
     private static void checkGlError(String op) {
@@ -178,22 +178,21 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Draws quadHalfA (u 0 to 0.5) into the half-width viewport at offsetX, with a square 90°
+     * Draws quadLeftHalf (u 0 to 0.5) into the half-width viewport at offsetX, with a square 90°
      * projection and no head rotation.
      */
-    private void drawPanelSquare(int offsetX) {
+    private void drawLeftHalfFixed(int offsetX) {
         int offsetx = this.viewWidth;
         int offsety = this.viewHeight;
         int windowSize = this.viewHeight;
         GLES20.glViewport(offsetX, 0, this.viewWidth / 2, windowSize);
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        // The char literal is 0x84C0, GL_TEXTURE0. No glUniform1i call sets sTexture, so it keeps
-        // its link-time value 0 and reads from unit 0.
-        GLES20.glActiveTexture('蓀');
+        // No glUniform1i call sets sTexture, so it keeps its link-time value 0 and reads from unit 0.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
-        this.quadHalfA.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfA);
+        this.quadLeftHalf.position(0);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLeftHalf);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
@@ -201,8 +200,8 @@ public final class PanoramaRenderer {
         // glVertexAttribPointer takes its start from the buffer position at call time, so the
         // position pointer set above keeps pointing at float 0. The same 20-byte stride then steps
         // to each following vertex's u.
-        this.quadHalfA.position(3);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfA);
+        this.quadLeftHalf.position(3);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLeftHalf);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -211,18 +210,15 @@ public final class PanoramaRenderer {
         Matrix.setIdentityM(this.projectionMatrix, 0);
         float aspectRatio = 1.0F;
         Matrix.perspectiveM(this.projectionMatrix, 0, 90.0F, aspectRatio, 0.01F, 100.0F);
-        float lookAtX = 0.0F;
-        float lookAtY = 0.0F;
-        float lookAtZ = 0.0F;
         // All angles are 0 here, so the view matrix stays identity and the quad is drawn straight
         // ahead.
-        Matrix.rotateM(this.viewMatrix, 0, lookAtX, 1.0F, 0.0F, 0.0F);
-        Matrix.rotateM(this.viewMatrix, 0, lookAtY, 0.0F, 1.0F, 0.0F);
-        Matrix.rotateM(this.projectionMatrix, 0, lookAtZ, 0.0F, 0.0F, 1.0F);
+        Matrix.rotateM(this.viewMatrix, 0, 0.0F, 1.0F, 0.0F, 0.0F);
+        Matrix.rotateM(this.viewMatrix, 0, 0.0F, 0.0F, 1.0F, 0.0F);
+        Matrix.rotateM(this.projectionMatrix, 0, 0.0F, 0.0F, 0.0F, 1.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
         int count = 4;
         GLES20.glDrawArrays(mode, first, count);
@@ -236,22 +232,22 @@ public final class PanoramaRenderer {
      * Draws the full-frame quad into the half-width viewport at offsetX, turned by pitch, yaw and
      * roll, with the viewport's own aspect.
      */
-    private void drawPanelAspect(int offsetX) {
+    private void drawFullQuadTurned(int offsetX) {
         int offsetx = this.viewWidth;
         int offsety = this.viewHeight;
         int windowSize = this.viewHeight;
         GLES20.glViewport(offsetX, 0, this.viewWidth / 2, windowSize);
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
         this.quadFull.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadFull);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadFull);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
         this.quadFull.position(3);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadFull);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadFull);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -272,7 +268,7 @@ public final class PanoramaRenderer {
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
         int count = 4;
         GLES20.glDrawArrays(mode, first, count);
@@ -290,7 +286,7 @@ public final class PanoramaRenderer {
     private void drawFullScreen() {
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
         int vpW;
         if (this.videoHeight > this.videoWidth) {
@@ -306,19 +302,19 @@ public final class PanoramaRenderer {
         }
 
         this.screenQuad.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.screenQuad);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.screenQuad);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
         this.screenQuad.position(3);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.screenQuad);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.screenQuad);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
         Matrix.setIdentityM(this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
         int count = 4;
         GLES20.glDrawArrays(mode, first, count);
@@ -327,46 +323,43 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Draws quadHalfC (v 0.5 to 1) into the half-width viewport at offsetX with the viewport
+     * Draws quadUpperHalf (v 0.5 to 1) into the half-width viewport at offsetX with the viewport
      * aspect and no head rotation.
      */
-    private void drawPanelRightV(int offsetX) {
+    private void drawUpperHalfFixed(int offsetX) {
         int offsetx = this.viewWidth;
         int offsety = this.viewHeight;
         int windowSize = this.viewHeight;
         GLES20.glViewport(offsetX, 0, this.viewWidth / 2, windowSize);
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
-        this.quadHalfC.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfC);
+        this.quadUpperHalf.position(0);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadUpperHalf);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
-        this.quadHalfC.position(3);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfC);
+        this.quadUpperHalf.position(3);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadUpperHalf);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
-        float eyeDistance = 90.0F;
+        float fov = 90.0F;
         float near = 0.01F;
         float far = 100.0F;
         float aspectRatio = (float)this.viewWidth / 2.0F / (float)windowSize;
         Matrix.setIdentityM(this.mvpMatrix, 0);
         Matrix.setIdentityM(this.viewMatrix, 0);
         Matrix.setIdentityM(this.projectionMatrix, 0);
-        Matrix.perspectiveM(this.projectionMatrix, 0, eyeDistance, aspectRatio, near, far);
-        float viewMatrix0 = 0.0F;
-        float viewMatrix1 = 0.0F;
-        float viewMatrix2 = 0.0F;
-        Matrix.rotateM(this.viewMatrix, 0, viewMatrix0, 1.0F, 0.0F, 0.0F);
-        Matrix.rotateM(this.viewMatrix, 0, viewMatrix1, 0.0F, 1.0F, 0.0F);
-        Matrix.rotateM(this.projectionMatrix, 0, viewMatrix2, 0.0F, 0.0F, 1.0F);
+        Matrix.perspectiveM(this.projectionMatrix, 0, fov, aspectRatio, near, far);
+        Matrix.rotateM(this.viewMatrix, 0, 0.0F, 1.0F, 0.0F, 0.0F);
+        Matrix.rotateM(this.viewMatrix, 0, 0.0F, 0.0F, 1.0F, 0.0F);
+        Matrix.rotateM(this.projectionMatrix, 0, 0.0F, 0.0F, 0.0F, 1.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
         int count = 4;
         GLES20.glDrawArrays(mode, first, count);
@@ -381,23 +374,23 @@ public final class PanoramaRenderer {
     private void drawSphereStereo(FloatBuffer leftTexCoords, FloatBuffer rightTexCoords) {
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
         // The right eye below reuses topHemisphereVertices with only the texture coordinates
         // swapped. Both hemisphere builders produce identical positions, so the two eyes see the
         // same sphere with different halves of the texture.
         this.topHemisphereVertices.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, this.topHemisphereVertices);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, this.topHemisphereVertices);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
         leftTexCoords.position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, leftTexCoords);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, leftTexCoords);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
         float fov = 90.0F;
-        float offset = 0.01F;
+        float zNear = 0.01F;
         float far = 10.0F;
         float aspectRatio = (float)this.viewWidth / 2.0F / (float)this.viewHeight;
         // Far is 10 here against 100 in the quad paths, which still encloses the radius-1 sphere
@@ -406,24 +399,20 @@ public final class PanoramaRenderer {
         Matrix.setIdentityM(this.mvpMatrix, 0);
         Matrix.setIdentityM(this.projectionMatrix, 0);
         Matrix.setIdentityM(this.viewMatrix, 0);
-        Matrix.perspectiveM(this.projectionMatrix, 0, fov, aspectRatio, offset, far);
-        float pitch = this.pitch;
-        // Despite their names these locals hold degrees, as Matrix.rotateM expects.
-        float pitchRadian = this.yaw;
-        float yawRadian = this.roll;
-        Matrix.rotateM(this.viewMatrix, 0, -pitch, 1.0F, 0.0F, 0.0F);
-        Matrix.rotateM(this.viewMatrix, 0, -pitchRadian, 0.0F, 1.0F, 0.0F);
-        Matrix.rotateM(this.projectionMatrix, 0, -yawRadian, 0.0F, 0.0F, 1.0F);
+        Matrix.perspectiveM(this.projectionMatrix, 0, fov, aspectRatio, zNear, far);
+        Matrix.rotateM(this.viewMatrix, 0, -this.pitch, 1.0F, 0.0F, 0.0F);
+        Matrix.rotateM(this.viewMatrix, 0, -this.yaw, 0.0F, 1.0F, 0.0F);
+        Matrix.rotateM(this.projectionMatrix, 0, -this.roll, 0.0F, 0.0F, 1.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
-        int videoCount = this.vertexCount;
-        GLES20.glDrawArrays(mode, first, videoCount);
+        int count = this.vertexCount;
+        GLES20.glDrawArrays(mode, first, count);
         checkGlError("glDrawArrays");
         rightTexCoords.position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, rightTexCoords);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, rightTexCoords);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -432,40 +421,37 @@ public final class PanoramaRenderer {
         Matrix.setIdentityM(this.projectionMatrix2, 0);
         Matrix.setIdentityM(this.viewMatrix, 0);
         Matrix.perspectiveM(this.projectionMatrix2, 0, 90.0F, aspectRatio, 0.01F, 10.0F);
-        pitchRadian = this.pitch;
-        yawRadian = this.yaw;
-        float rollRadian = this.roll;
-        Matrix.rotateM(this.viewMatrix, 0, -pitchRadian, 1.0F, 0.0F, 0.0F);
-        Matrix.rotateM(this.viewMatrix, 0, -yawRadian, 0.0F, 1.0F, 0.0F);
-        Matrix.rotateM(this.projectionMatrix2, 0, -rollRadian, 0.0F, 0.0F, 1.0F);
+        Matrix.rotateM(this.viewMatrix, 0, -this.pitch, 1.0F, 0.0F, 0.0F);
+        Matrix.rotateM(this.viewMatrix, 0, -this.yaw, 0.0F, 1.0F, 0.0F);
+        Matrix.rotateM(this.projectionMatrix2, 0, -this.roll, 0.0F, 0.0F, 1.0F);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix2, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        GLES20.glDrawArrays(mode, first, videoCount);
+        GLES20.glDrawArrays(mode, first, count);
         checkGlError("glDrawArrays");
         GLES20.glFinish();
     }
 
     /**
-     * Same as drawPanelAspect but with all angles 0, so the full-frame quad stays fixed in front
+     * Same as drawFullQuadTurned but with all angles 0, so the full-frame quad stays fixed in front
      * of the eye.
      */
-    private void drawPanelAspectB(int offsetX) {
+    private void drawFullQuadFixed(int offsetX) {
         int offsetx = this.viewWidth;
         int offsety = this.viewHeight;
         int windowSize = this.viewHeight;
         GLES20.glViewport(offsetX, 0, this.viewWidth / 2, windowSize);
         GLES20.glUseProgram(this.program);
         checkGlError("glUseProgram");
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, this.textureId);
         this.quadFull.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadFull);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadFull);
         checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
         this.quadFull.position(3);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadFull);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadFull);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -482,7 +468,7 @@ public final class PanoramaRenderer {
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-        int mode = 5;
+        int mode = GLES20.GL_TRIANGLE_STRIP;
         int first = 0;
         int count = 4;
         GLES20.glDrawArrays(mode, first, count);
@@ -503,12 +489,12 @@ public final class PanoramaRenderer {
         // Up vector before yaw is (sin(-roll), cos(roll)·cos(pitch), cos(roll)·sin(pitch)), which
         // is (0, 1, 0) at roll 0 and pitch 0. It is then turned about y by yaw; w = 1 does not
         // affect the three components passed on.
-        this.direction[0] = (float)Math.sin(Math.toRadians((double)(-this.savedRoll)));
-        this.direction[1] = (float)(Math.cos(Math.toRadians((double)(-this.savedRoll))) * Math.cos(Math.toRadians((double)this.savedPitch)));
-        this.direction[2] = (float)(Math.cos(Math.toRadians((double)(-this.savedRoll))) * Math.sin(Math.toRadians((double)this.savedPitch)));
-        this.direction[3] = 1.0F;
-        Matrix.multiplyMV(this.transformedDirection, 0, this.rotationMatrix, 0, this.direction, 0);
-        Matrix.setLookAtM(this.viewMatrix, 0, this.eyeX, this.eyeY, this.eyeZ, this.centerX, this.centerY, this.centerZ, this.transformedDirection[0], this.transformedDirection[1], this.transformedDirection[2]);
+        this.upVector[0] = (float)Math.sin(Math.toRadians((double)(-this.savedRoll)));
+        this.upVector[1] = (float)(Math.cos(Math.toRadians((double)(-this.savedRoll))) * Math.cos(Math.toRadians((double)this.savedPitch)));
+        this.upVector[2] = (float)(Math.cos(Math.toRadians((double)(-this.savedRoll))) * Math.sin(Math.toRadians((double)this.savedPitch)));
+        this.upVector[3] = 1.0F;
+        Matrix.multiplyMV(this.rotatedUpVector, 0, this.rotationMatrix, 0, this.upVector, 0);
+        Matrix.setLookAtM(this.viewMatrix, 0, this.eyeX, this.eyeY, this.eyeZ, this.centerX, this.centerY, this.centerZ, this.rotatedUpVector[0], this.rotatedUpVector[1], this.rotatedUpVector[2]);
         int width = this.viewWidth;
         int height = this.viewHeight;
         // left and bottom are stored as positive magnitudes and negated here. Callers set left =
@@ -579,7 +565,7 @@ public final class PanoramaRenderer {
 
         int idx;
         for(idx = 0; idx < vertices.size(); ++idx) {
-            vertexArray[idx] = (Float)vertices.get(idx);
+            vertexArray[idx] = vertices.get(idx);
         }
 
         this.sphereVertices = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -587,7 +573,7 @@ public final class PanoramaRenderer {
         vertexArray = new float[texCoords.size()];
 
         for(idx = 0; idx < texCoords.size(); ++idx) {
-            vertexArray[idx] = (Float)texCoords.get(idx);
+            vertexArray[idx] = texCoords.get(idx);
         }
 
         this.sphereTexCoords = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -600,11 +586,10 @@ public final class PanoramaRenderer {
      */
     public final void initTexture(int texId) {
         int program = 0;
-        // 35633 is GL_VERTEX_SHADER and 35632 below is GL_FRAGMENT_SHADER. Any failure along this
-        // chain leaves program at 0.
-        int vertexShader = compileShader(35633, "uniform mat4 uMVPMatrix;\nuniform mat4 uSTMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n  gl_Position = uMVPMatrix * aPosition;\n  vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n}\n");
+        // Any failure along this chain leaves program at 0.
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, this.vertexShaderSource);
         if (vertexShader != 0) {
-            int fragmentShader = compileShader(35632, "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n  gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n");
+            int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderSource);
             if (fragmentShader != 0) {
                 int createdProgram = GLES20.glCreateProgram();
                 if (createdProgram != 0) {
@@ -614,9 +599,8 @@ public final class PanoramaRenderer {
                     checkGlError("glAttachShader");
                     GLES20.glLinkProgram(createdProgram);
                     int[] linkStatus = new int[]{0};
-                    // 35714 is GL_LINK_STATUS; GL_TRUE is 1.
-                    GLES20.glGetProgramiv(createdProgram, 35714, linkStatus, 0);
-                    if (linkStatus[0] != 1) {
+                    GLES20.glGetProgramiv(createdProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                    if (linkStatus[0] != GLES20.GL_TRUE) {
                         Log.e(TAG, "Could not link program: ");
                         Log.e(TAG, GLES20.glGetProgramInfoLog(createdProgram));
                         GLES20.glDeleteProgram(createdProgram);
@@ -660,13 +644,12 @@ public final class PanoramaRenderer {
             this.textureId = texId;
             GLES20.glBindTexture(textureTarget, this.textureId);
             checkGlError("glBindTexture mTextureID");
-            // 10241/10240 are the min/mag filters and 9729 is GL_LINEAR. 10242/10243 are the S/T
-            // wrap modes and 33071 is GL_CLAMP_TO_EDGE, the only one external textures take. These
-            // apply to texId while it is bound to textureTarget.
-            GLES20.glTexParameterf(textureTarget, 10241, 9729.0F);
-            GLES20.glTexParameterf(textureTarget, 10240, 9729.0F);
-            GLES20.glTexParameterf(textureTarget, 10242, 33071.0F);
-            GLES20.glTexParameterf(textureTarget, 10243, 33071.0F);
+            // CLAMP_TO_EDGE is the only wrap mode external textures take. These apply to texId
+            // while it is bound to textureTarget.
+            GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
     }
 
@@ -677,13 +660,13 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * fov 1 splits the view into two half-width viewports and fov 0 uses one full viewport. Under
-     * fov 1, projection picks the full frame (0), left/right halves (1) or top/bottom halves (2);
+     * displayMode 1 splits the view into two half-width viewports and displayMode 0 uses one full viewport. Under
+     * displayMode 1, projection picks the full frame (0), left/right halves (1) or top/bottom halves (2);
      * mode 1 draws a sphere, mode 0 a quad turned by the head angles, and mode 2 a quad at fixed
-     * angles. Under fov 0 projection is ignored, and modes 0 and 2 both draw the screen quad.
+     * angles. Under displayMode 0 projection is ignored, and modes 0 and 2 both draw the screen quad.
      * Other values draw nothing.
      */
-    public final void drawFrame(int mode, int projection, int fov) {
+    public final void drawFrame(int mode, int projection, int displayMode) {
         // Snapshot of the orientation for this frame. Only updateCamera reads the saved values;
         // the other paths read pitch, yaw and roll directly.
         this.savedPitch = this.pitch;
@@ -691,7 +674,7 @@ public final class PanoramaRenderer {
         this.savedRoll = this.roll;
         // Nothing is drawn until markReady has set ready.
         if (this.ready) {
-            if (fov == 1) {
+            if (displayMode == 1) {
                 if (projection == 2) {
                     if (mode == 1) {
                         // Only topHemisphereVertices is tested; both hemisphere meshes are built
@@ -710,20 +693,20 @@ public final class PanoramaRenderer {
                         int offsetx = this.viewWidth;
                         int offsety = this.viewHeight;
                         int windowSize = this.viewHeight;
-                        // Left eye samples quadHalfC (v 0.5 to 1) and right eye quadHalfD (v 0 to
+                        // Left eye samples quadUpperHalf (v 0.5 to 1) and right eye quadLowerHalf (v 0 to
                         // 0.5), both turned by the head angles with the half-view aspect.
                         GLES20.glViewport(0, 0, this.viewWidth / 2, windowSize);
                         GLES20.glUseProgram(this.program);
                         checkGlError("glUseProgram");
-                        GLES20.glActiveTexture('蓀');
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(textureTarget, this.textureId);
-                        this.quadHalfC.position(0);
-                        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfC);
+                        this.quadUpperHalf.position(0);
+                        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadUpperHalf);
                         checkGlError("glVertexAttribPointer maPosition");
                         GLES20.glEnableVertexAttribArray(this.positionHandle);
                         checkGlError("glEnableVertexAttribArray maPositionHandle");
-                        this.quadHalfC.position(3);
-                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfC);
+                        this.quadUpperHalf.position(3);
+                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadUpperHalf);
                         checkGlError("glVertexAttribPointer maTextureHandle");
                         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -741,7 +724,7 @@ public final class PanoramaRenderer {
                         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-                        int drawMode = 5;
+                        int drawMode = GLES20.GL_TRIANGLE_STRIP;
                         int first = 0;
                         int count = 4;
                         GLES20.glDrawArrays(drawMode, first, count);
@@ -754,15 +737,15 @@ public final class PanoramaRenderer {
                         GLES20.glViewport(offsetx, 0, this.viewWidth / 2, windowSize);
                         GLES20.glUseProgram(this.program);
                         checkGlError("glUseProgram");
-                        GLES20.glActiveTexture('蓀');
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(textureTarget, this.textureId);
-                        this.quadHalfD.position(0);
-                        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfD);
+                        this.quadLowerHalf.position(0);
+                        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLowerHalf);
                         checkGlError("glVertexAttribPointer maPosition");
                         GLES20.glEnableVertexAttribArray(this.positionHandle);
                         checkGlError("glEnableVertexAttribArray maPositionHandle");
-                        this.quadHalfD.position(3);
-                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfD);
+                        this.quadLowerHalf.position(3);
+                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLowerHalf);
                         checkGlError("glVertexAttribPointer maTextureHandle");
                         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -784,10 +767,10 @@ public final class PanoramaRenderer {
                         checkGlError("glDrawArrays");
                         GLES20.glFinish();
                     } else if (mode == 2) {
-                        // Both eyes draw quadHalfC, so each shows the same v 0.5 to 1 half at
+                        // Both eyes draw quadUpperHalf, so each shows the same v 0.5 to 1 half at
                         // fixed angles.
-                        this.drawPanelRightV(0);
-                        this.drawPanelRightV(this.viewWidth / 2);
+                        this.drawUpperHalfFixed(0);
+                        this.drawUpperHalfFixed(this.viewWidth / 2);
                     }
                 } else if (projection == 1) {
                     if (mode == 1) {
@@ -813,17 +796,17 @@ public final class PanoramaRenderer {
                         GLES20.glViewport(0, 0, this.viewWidth / 2, windowSize);
                         GLES20.glUseProgram(this.program);
                         checkGlError("glUseProgram");
-                        GLES20.glActiveTexture('蓀');
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(textureTarget, this.textureId);
-                        // Left eye samples quadHalfA (u 0 to 0.5) and right eye quadHalfB (u 0.5
+                        // Left eye samples quadLeftHalf (u 0 to 0.5) and right eye quadRightHalf (u 0.5
                         // to 1).
-                        this.quadHalfA.position(0);
-                        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfA);
+                        this.quadLeftHalf.position(0);
+                        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLeftHalf);
                         checkGlError("glVertexAttribPointer maPosition");
                         GLES20.glEnableVertexAttribArray(this.positionHandle);
                         checkGlError("glEnableVertexAttribArray maPositionHandle");
-                        this.quadHalfA.position(3);
-                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfA);
+                        this.quadLeftHalf.position(3);
+                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadLeftHalf);
                         checkGlError("glVertexAttribPointer maTextureHandle");
                         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -843,7 +826,7 @@ public final class PanoramaRenderer {
                         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-                        int drawMode = 5;
+                        int drawMode = GLES20.GL_TRIANGLE_STRIP;
                         int first = 0;
                         int count = 4;
                         GLES20.glDrawArrays(drawMode, first, count);
@@ -856,15 +839,15 @@ public final class PanoramaRenderer {
                         GLES20.glViewport(offsetx, 0, this.viewWidth / 2, windowSize);
                         GLES20.glUseProgram(this.program);
                         checkGlError("glUseProgram");
-                        GLES20.glActiveTexture('蓀');
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(textureTarget, this.textureId);
-                        this.quadHalfB.position(0);
-                        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, this.quadHalfB);
+                        this.quadRightHalf.position(0);
+                        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadRightHalf);
                         checkGlError("glVertexAttribPointer maPosition");
                         GLES20.glEnableVertexAttribArray(this.positionHandle);
                         checkGlError("glEnableVertexAttribArray maPositionHandle");
-                        this.quadHalfB.position(3);
-                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, 5126, false, 20, this.quadHalfB);
+                        this.quadRightHalf.position(3);
+                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 3, GLES20.GL_FLOAT, false, 20, this.quadRightHalf);
                         checkGlError("glVertexAttribPointer maTextureHandle");
                         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -885,9 +868,9 @@ public final class PanoramaRenderer {
                         checkGlError("glDrawArrays");
                         GLES20.glFinish();
                     } else if (mode == 2) {
-                        // Both eyes draw quadHalfA (u 0 to 0.5) at fixed angles.
-                        this.drawPanelSquare(0);
-                        this.drawPanelSquare(this.viewWidth / 2);
+                        // Both eyes draw quadLeftHalf (u 0 to 0.5) at fixed angles.
+                        this.drawLeftHalfFixed(0);
+                        this.drawLeftHalfFixed(this.viewWidth / 2);
                     }
                 } else if (projection == 0) {
                     if (mode == 1) {
@@ -905,15 +888,15 @@ public final class PanoramaRenderer {
                         this.viewportOffset = 0;
                         GLES20.glUseProgram(this.program);
                         checkGlError("glUseProgram");
-                        GLES20.glActiveTexture('蓀');
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(textureTarget, this.textureId);
                         this.sphereVertices.position(0);
-                        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, this.sphereVertices);
+                        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, this.sphereVertices);
                         checkGlError("glVertexAttribPointer maPosition");
                         GLES20.glEnableVertexAttribArray(this.positionHandle);
                         checkGlError("glEnableVertexAttribArray maPositionHandle");
                         this.sphereTexCoords.position(0);
-                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, this.sphereTexCoords);
+                        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, this.sphereTexCoords);
                         checkGlError("glVertexAttribPointer maTextureHandle");
                         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                         checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -932,7 +915,7 @@ public final class PanoramaRenderer {
                         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
                         GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-                        int drawMode = 5;
+                        int drawMode = GLES20.GL_TRIANGLE_STRIP;
                         int first = 0;
                         int count = this.vertexCount;
                         GLES20.glDrawArrays(drawMode, first, count);
@@ -944,14 +927,14 @@ public final class PanoramaRenderer {
                         checkGlError("glDrawArrays");
                         GLES20.glFinish();
                     } else if (mode == 0) {
-                        this.drawPanelAspect(0);
-                        this.drawPanelAspect(this.viewWidth / 2);
+                        this.drawFullQuadTurned(0);
+                        this.drawFullQuadTurned(this.viewWidth / 2);
                     } else if (mode == 2) {
-                        this.drawPanelAspectB(0);
-                        this.drawPanelAspectB(this.viewWidth / 2);
+                        this.drawFullQuadFixed(0);
+                        this.drawFullQuadFixed(this.viewWidth / 2);
                     }
                 }
-            } else if (fov == 0) {
+            } else if (displayMode == 0) {
                 if (mode == 1) {
                     if (this.sphereVertices == null) {
                         int videoWidth = this.videoWidth;
@@ -962,15 +945,15 @@ public final class PanoramaRenderer {
                     this.viewportOffset = 0;
                     GLES20.glUseProgram(this.program);
                     checkGlError("glUseProgram");
-                    GLES20.glActiveTexture('蓀');
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(textureTarget, this.textureId);
                     this.sphereVertices.position(0);
-                    GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 12, this.sphereVertices);
+                    GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 12, this.sphereVertices);
                     checkGlError("glVertexAttribPointer maPosition");
                     GLES20.glEnableVertexAttribArray(this.positionHandle);
                     checkGlError("glEnableVertexAttribArray maPositionHandle");
                     this.sphereTexCoords.position(0);
-                    GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, this.sphereTexCoords);
+                    GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, this.sphereTexCoords);
                     checkGlError("glVertexAttribPointer maTextureHandle");
                     GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
                     checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -989,7 +972,7 @@ public final class PanoramaRenderer {
                     Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0);
                     GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
                     GLES20.glUniformMatrix4fv(this.stMatrixHandle, 1, false, this.stMatrix, 0);
-                    int drawMode = 5;
+                    int drawMode = GLES20.GL_TRIANGLE_STRIP;
                     int first = 0;
                     int count = this.vertexCount;
                     GLES20.glDrawArrays(drawMode, first, count);
@@ -1050,7 +1033,7 @@ public final class PanoramaRenderer {
 
         int idx;
         for(idx = 0; idx < vertices.size(); ++idx) {
-            vertexArray[idx] = (Float)vertices.get(idx);
+            vertexArray[idx] = vertices.get(idx);
         }
 
         this.topHemisphereVertices = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -1058,7 +1041,7 @@ public final class PanoramaRenderer {
         vertexArray = new float[texCoords.size()];
 
         for(idx = 0; idx < texCoords.size(); ++idx) {
-            vertexArray[idx] = (Float)texCoords.get(idx);
+            vertexArray[idx] = texCoords.get(idx);
         }
 
         this.topHemisphereTexCoords = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -1123,13 +1106,13 @@ public final class PanoramaRenderer {
 
         int idx;
         for(idx = 0; idx < vertices.size(); ++idx) {
-            vertexArray[idx] = (Float)vertices.get(idx);
+            vertexArray[idx] = vertices.get(idx);
         }
 
         vertexArray = new float[texCoords.size()];
 
         for(idx = 0; idx < texCoords.size(); ++idx) {
-            vertexArray[idx] = (Float)texCoords.get(idx);
+            vertexArray[idx] = texCoords.get(idx);
         }
 
         this.bottomHemisphereTexCoords = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
