@@ -34,8 +34,8 @@ final class  VideoRenderer
   public VideoRenderer(VrVideoView view, int fileMode, int sharpMode)
   {
     this.view = view;
-    this.width = fileMode;
-    this.height = sharpMode;
+    this.width = sharpMode;
+    this.height = fileMode;
     view.scene = new PanoramaRenderer();
   }
 
@@ -136,7 +136,7 @@ final class  VideoRenderer
     }
     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-    this.view.scene.drawFrame(this.height, this.width, this.displayMode);
+    this.view.scene.drawFrame(this.width, this.height, this.displayMode);
   }
 
   @Override
