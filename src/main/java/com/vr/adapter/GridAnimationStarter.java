@@ -26,7 +26,7 @@ final class GridAnimationStarter implements Runnable {
             animator.grid.postDelayed(this, 10);
             return;
         }
-        animator.markStartTime();
+        animator.stopHidingNewChildren();
         for (int i = 0; i < animator.grid.getChildCount(); i++) {
             AnimationSet animationSet = new AnimationSet(true);
             Animation anim;
@@ -49,7 +49,7 @@ final class GridAnimationStarter implements Runnable {
             }
 
             animationSet.setAnimationListener(new AnimationCountListener(this));
-            animator.markStartTime();
+            animator.stopHidingNewChildren();
             /* Run */
             View v = animator.grid.getChildAt(i);
             // Undoes the alpha of 0 set when the child was added. The AlphaAnimation then drives

@@ -15,7 +15,7 @@ public final class GridAnimator {
 	 * While set, children added to the grid are made transparent until GridAnimationStarter fades
 	 * them in.
 	 */
-	boolean enabled;
+	boolean hideNewChildren;
 
 	public GridAnimator(GridView grid) {
 		this.grid = grid;
@@ -23,7 +23,7 @@ public final class GridAnimator {
 	}
 
 	public void animate() {
-		enabled = true;
+		hideNewChildren = true;
 		lastChildCount = -1;
 		grid.post(new GridAnimationStarter(this));
 	}
@@ -31,8 +31,8 @@ public final class GridAnimator {
 	/**
 	 * The fade-in has started: children added from now on are shown at once.
 	 */
-	void markStartTime() {
-		enabled = false;
+	void stopHidingNewChildren() {
+		hideNewChildren = false;
 	}
 
 	void setChildAlpha(float alpha, View child) {

@@ -22,7 +22,7 @@ final class GridChildChangeListener implements ViewGroup.OnHierarchyChangeListen
 	public void onChildViewAdded(View parent, View child) {
 		// Only children of the animated grid are hidden, and only while animation is enabled.
 		// GridAnimationStarter restores full alpha before their fade starts.
-		if (animator.enabled && parent == animator.grid) {
+		if (animator.hideNewChildren && parent == animator.grid) {
 			animator.setChildAlpha(0.0f, child);
 		}
 	}

@@ -15,13 +15,13 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	 * enable refreshing only while the first item is at the top of the list
 	 */
 	@Override
-	public final void onScroll(AbsListView absListView, int firstViewItem,
-			int visibleViewItem, int totalViewItem) {
+	public final void onScroll(AbsListView absListView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		boolean atTop;
 
 		// Only the index of the first visible item is checked, so a partly scrolled first row
 		// still counts as the top.
-		atTop = firstViewItem == 0;
+		atTop = firstVisibleItem == 0;
 
 		fragment.refreshLayout.setEnabled(atTop);
 	}

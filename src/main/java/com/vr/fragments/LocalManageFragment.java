@@ -39,7 +39,7 @@ public class LocalManageFragment extends Fragment implements IVideoBrowser, Adap
 	/**
 	 * Makes the thumbnails of the videos MediaListAdder hands it.
 	 */
-	Thumbnailer mediaListener;
+	Thumbnailer thumbnailer;
 	/**
 	 * Start position of the video PlayLaunchThread opens, filled from its saved play record.
 	 */
@@ -67,7 +67,7 @@ public class LocalManageFragment extends Fragment implements IVideoBrowser, Adap
 		listView.setOnScrollListener(new ListScrollListener(this));
 		refreshLayout.setOnRefreshListener(this);
 		gridAnimator = new GridAnimator(listView);
-		mediaListener = new Thumbnailer(browserHandler, new LocalManageProgressHandler(this));
+		thumbnailer = new Thumbnailer(browserHandler, new LocalManageProgressHandler(this));
 
 		return view;
 	}

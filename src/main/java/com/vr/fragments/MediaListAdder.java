@@ -34,9 +34,9 @@ final class MediaListAdder implements Runnable {
 			fragment.videoAdapter.add(media);
 
 			/* Pass the media on to the listener, if any */
-			if (fragment.mediaListener != null) {
+			if (fragment.thumbnailer != null) {
 				// Each added item is also passed to the listener when one is set.
-				fragment.mediaListener.onMediaAdded(media);
+				fragment.thumbnailer.onMediaAdded(media);
 			}
         	
         }

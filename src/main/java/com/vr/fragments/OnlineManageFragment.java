@@ -396,30 +396,30 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 		 
 		 Button cancelButton = (Button) view.findViewById(R.id.dialog_button_cancel);
 		
-		 TextView msg = (TextView) view.findViewById(R.id.dialog_msg);
+		 TextView messageView = (TextView) view.findViewById(R.id.dialog_msg);
 		
 		 // Type 1 (no network) shows a one-line question. Type 2 (mobile data) adds the continue
 		 // button and a divider line.
 		 if (showType == 1) {
 			 
-			 msg.setText("是否打开WiFi?");
+			 messageView.setText("是否打开WiFi?");
 		 }
 		 
 		 else if(showType == 2){
 			 
 			 String prompt = "是否打开WiFi?\n(继续表示继续用2G/3G流量看视频)";
 			 SpannableString span = new SpannableString(prompt);
-			 int size1 = DialogUtils.convertToPx(activity, 18);
-			 int size2 = DialogUtils.convertToPx(activity, 14);
+			 int firstLineSize = DialogUtils.convertToPx(activity, 18);
+			 int secondLineSize = DialogUtils.convertToPx(activity, 14);
 			 // The span offsets are tied to this exact string: chars 0–8 are the first line at
 			 // 18dp and the text from 10 to the end is 14dp. Changing the text means recounting them.
-			 span.setSpan(new AbsoluteSizeSpan(size1), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			 span.setSpan(new AbsoluteSizeSpan(size2), 10, prompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			 msg.setText(span);
+			 span.setSpan(new AbsoluteSizeSpan(firstLineSize), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 span.setSpan(new AbsoluteSizeSpan(secondLineSize), 10, prompt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			 messageView.setText(span);
 			 
 			 Button continueButton = (Button) view.findViewById(R.id.dialog_button_continue);
 			 
-			 View devideLineView = (View) view.findViewById(R.id.devide_line_v);
+			 View devideLineView = view.findViewById(R.id.devide_line_v);
 			 
 			 continueButton.setVisibility(View.VISIBLE);
 			 
@@ -478,11 +478,11 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			
 			int index = url.lastIndexOf(".");
 			
-			String video_name = "";
+			String extension = "";
 			
 			if (index != -1) {
 				
-				video_name = url.substring(index);
+				extension = url.substring(index);
 			}
 			
 			// Any URL containing ".m3u8" goes to VideoPlayActivity; every other URL goes to
@@ -497,7 +497,7 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 			
 			intent.putExtra("imageUrl",info.getImageUrl());
 			
-			intent.putExtra("title",info.getName()+video_name);
+			intent.putExtra("title",info.getName()+extension);
 			
 			intent.putExtra("URL",url);
 			

@@ -39,9 +39,9 @@ final class PlayLaunchThread extends Thread {
             // If decoding fails, the still-encoded path is used for the lookups and the player.
             e.printStackTrace();
         }
-        ActivityHelper activityhelper = new ActivityHelper(fragment.getActivity());
+        ActivityHelper helper = new ActivityHelper(fragment.getActivity());
         // Retrieve the last playing position.
-        Cursor cursor = activityhelper.queryByUrl(videoUrl);
+        Cursor cursor = helper.queryByUrl(videoUrl);
         // Without a saved row, the video starts at 0.
         fragment.startPosition = 0;
         if (cursor.moveToNext()) {
@@ -53,16 +53,16 @@ final class PlayLaunchThread extends Thread {
                         "_data=?", new String[] {
                             videoUrl
                         }, null);
-        Class<?> playActivity = null;
+        Class<?> playerClass = null;
         // Files that MediaStore knows open in VideoPlayActivity, and anything else falls back to
         // VLCPlayActivity.
         if (mediastoreCursor.moveToNext()) {
-            playActivity = VideoPlayActivity.class;
+            playerClass = VideoPlayActivity.class;
         } else {
-            playActivity = VLCPlayActivity.class;
+            playerClass = VLCPlayActivity.class;
         }
         mediastoreCursor.close();
-        Intent intent = new Intent(fragment.getActivity(), playActivity);
+        Intent intent = new Intent(fragment.getActivity(), playerClass);
         intent.putExtra("sharpMode", 1);
         intent.putExtra("fileMode", 0);
         intent.putExtra("URL", videoUrl);

@@ -19,8 +19,8 @@ final class DeviceReportThread extends Thread {
 		// 获取 mac 地址， 构造所需的字段
 		String mac = DialogUtils.getMacAddress(VrApplication.getContext());
 		// Falls back to the device id when no MAC address is available.
-		String sn = (mac == null) ? DialogUtils.getDeviceId() : mac;
-		RemoteApi.createVideoRecord(owner.owner.title, sn);
+		String deviceKey = (mac == null) ? DialogUtils.getDeviceId() : mac;
+		RemoteApi.createVideoRecord(owner.owner.title, deviceKey);
 	}
 
 }

@@ -19,12 +19,12 @@ final class LoadVlcPlaylistThread extends Thread {
 
 	@Override
 	public final void run() {
-		List<?> playlist = owner.playbackStore.loadPlaylist(owner.mediaUrl);
+		List<?> flags = owner.playbackStore.loadPlaylist(owner.mediaUrl);
 		// An empty list sends message 4; any other result, null included, goes out as message 5
 		// with the list.
-		if (playlist == null || playlist.size() != 0) {
+		if (flags == null || flags.size() != 0) {
 			Message msg = Message.obtain();
-			msg.obj = playlist;
+			msg.obj = flags;
 			msg.what = 5;
 			owner.uiHandler.sendMessage(msg);
 		} else {

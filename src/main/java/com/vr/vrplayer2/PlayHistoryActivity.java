@@ -125,7 +125,7 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
 				// dismissed.
 				dialog.dismiss();
 				// 继续播放历史记录文件
-				playItem(((VideoInfo) historyItems.get(selectedIndex)).getHasPlayedProgress());
+				playItem(historyItems.get(selectedIndex).getHasPlayedProgress());
 				break;
 			case R.id.dialog_button_cancle:
 				dialog.dismiss();
@@ -150,32 +150,32 @@ public class PlayHistoryActivity extends Activity implements View.OnClickListene
      * @param startPositon 起始播放位置
      */
     final void playItem(int startPositon) {
-        VideoInfo videoInfo = (VideoInfo) historyItems.get(selectedIndex);
+        VideoInfo videoInfo = historyItems.get(selectedIndex);
         String URL = videoInfo.getUrl();
         int fileTag = videoInfo.getType();
 
-        Class<?> className = null;
+        Class<?> activityClass = null;
         if (fileTag == 0) { // 本地视频文件
             ContentResolver contentResolver = getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[] { videoInfo.getUrl() }, null);
             // Runs at most once. Any matching row is enough.
             while (cursor.moveToNext()) {
-                className = VideoPlayActivity.class;
+                activityClass = VideoPlayActivity.class;
                 break;
             }
-            if(className == null) {
-                className = VLCPlayActivity.class;
+            if(activityClass == null) {
+                activityClass = VLCPlayActivity.class;
             }
             cursor.close();
         } else { // 直播m3u8或音频直链文件
             if(URL.contains(".m3u8")) {
-                className = VideoPlayActivity.class;
+                activityClass = VideoPlayActivity.class;
             } else {
-                className = VLCPlayActivity.class;
+                activityClass = VLCPlayActivity.class;
             }
         }
 
-        Intent intent = new Intent(PlayHistoryActivity.this, className);
+        Intent intent = new Intent(PlayHistoryActivity.this, activityClass);
         intent.putExtra("sharpMode", 0);
         intent.putExtra("fileMode", 0);
         // The extra key is spelled "startPositon". The receiving activity must read that exact

@@ -21,7 +21,7 @@ final class PlayTimeLoader extends Thread {
 	public final void run() {
 		Cursor cursor = null;
 		try {
-			cursor = activity.settings.queryByUrl(activity.url); // 查询进度记录
+			cursor = activity.playbackStore.queryByUrl(activity.url); // 查询进度记录
 			// Only the first row's "playtime" is used.
 			if (cursor.moveToNext()) {
 				activity.startPosition = cursor.getInt(cursor.getColumnIndex("playtime"));

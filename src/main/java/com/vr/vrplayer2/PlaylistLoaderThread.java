@@ -18,12 +18,12 @@ final class PlaylistLoaderThread extends Thread {
 
 	@Override
 	public final void run() {
-		List<?> playlist = owner.settings.loadPlaylist(owner.url);
+		List<?> flags = owner.playbackStore.loadPlaylist(owner.url);
 		// An empty list sends message 4; any other result, null included, goes out as message 5
 		// with the list.
-		if (playlist == null || playlist.size() != 0) {
+		if (flags == null || flags.size() != 0) {
 			Message msg = Message.obtain();
-			msg.obj = playlist;
+			msg.obj = flags;
 			msg.what = 5;
 			owner.handler.sendMessage(msg);
 		} else {

@@ -13,12 +13,12 @@ final class SaveHistoryThread extends Thread {
 	@Override
 	public final void run() {
 		// Six flags are appended in a fixed order on every run, even when videoInfo is null.
-		owner.playlist.add(owner.gyroEnabled);
-		owner.playlist.add(owner.stereo3d);
-		owner.playlist.add(owner.sideBySide);
-		owner.playlist.add(owner.sphereMode);
-		owner.playlist.add(owner.gyroFixed);
-		owner.playlist.add(owner.glassMode);
+		owner.modeFlags.add(owner.gyroEnabled);
+		owner.modeFlags.add(owner.stereo3d);
+		owner.modeFlags.add(owner.sideBySide);
+		owner.modeFlags.add(owner.sphereMode);
+		owner.modeFlags.add(owner.gyroFixed);
+		owner.modeFlags.add(owner.glassMode);
 		
 		if (owner.videoInfo != null) {
 			// Mode 0 keeps the current position and mode 1 resets it. Other modes leave progress
@@ -33,7 +33,7 @@ final class SaveHistoryThread extends Thread {
 			}
 			owner.videoInfo.setLastPlayedTime(System.currentTimeMillis());
 		}
-		owner.settings.savePlayRecord(owner.videoInfo, owner.playlist);
+		owner.playbackStore.savePlayRecord(owner.videoInfo, owner.modeFlags);
 		// The activity closes only after the record is saved.
 		owner.finish();
 	}

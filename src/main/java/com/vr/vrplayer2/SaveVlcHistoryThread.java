@@ -13,12 +13,12 @@ final class SaveVlcHistoryThread extends Thread {
 	@Override
 	public final void run() {
 		// Six flags are appended in a fixed order on every run, even when videoInfo is null.
-		owner.itemList.add(owner.gyro_bl);
-		owner.itemList.add(owner.glass_3d_bl);
-		owner.itemList.add(owner.splitScreen_3d_bl);
-		owner.itemList.add(owner.planeSphere_bl);
-		owner.itemList.add(owner.fix_bl);
-		owner.itemList.add(owner.glassMode_bl);
+		owner.modeFlags.add(owner.gyro_bl);
+		owner.modeFlags.add(owner.glass_3d_bl);
+		owner.modeFlags.add(owner.splitScreen_3d_bl);
+		owner.modeFlags.add(owner.planeSphere_bl);
+		owner.modeFlags.add(owner.fix_bl);
+		owner.modeFlags.add(owner.glassMode_bl);
 		
 		if (owner.videoInfo != null) {
 			// Other modes than 0 and 1 keep progress but still update the last played time.
@@ -40,7 +40,7 @@ final class SaveVlcHistoryThread extends Thread {
 			}
 			owner.videoInfo.setLastPlayedTime(System.currentTimeMillis());
 		}
-		owner.playbackStore.savePlayRecord(owner.videoInfo, owner.itemList);
+		owner.playbackStore.savePlayRecord(owner.videoInfo, owner.modeFlags);
 		owner.finish();
 	}
 	

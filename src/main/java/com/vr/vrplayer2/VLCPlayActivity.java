@@ -117,11 +117,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	private float lastTouchY;
 	private ImageButton glideMode_back_imgBtn;
 	private ImageButton glideMode_left_play_imgBtn;
-	TextView glideMode_left_has_played_after;
-	TextView glideMode_left_has_play_before;
+	TextView leftHasPlayed;
+	TextView leftDuration;
 	private ImageButton glideMode_right_play_imgBtn;
-	TextView glideMode_right_has_played_after;
-	TextView glideMode_right_has_played_before;
+	TextView rightHasPlayed;
+	TextView rightDuration;
 	private SurfaceHolder surfaceHolder;
 	private TextView normalMode_plane_sphere_txtView;
 	private TextView normalMode_gyro_txtView;
@@ -133,13 +133,13 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 	private TextView right_plane_sphere_txtView;
 	private TextView right_fix_txtView;
 	private TextView left_fix_txtView;
-	private TextView normalMode_glideMode_txtView;
+	private TextView normalMode_glassMode_txtView;
 	private TextView left_glassMode_txtView;
 	private TextView right_glassMode_txtView;
 
 	SeekBar normalMode_play_progress_seekBar;
-	TextView normalMode_has_played_before_txtView;
-	TextView normalMode_has_play_after_txtView;
+	TextView normalHasPlayed;
+	TextView normalDuration;
 
 
 	SeekBar glideMode_left_play_progress_seekBar;
@@ -178,7 +178,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 
 	boolean fix_bl=false;
 	private boolean showUI=false;
-	ArrayList itemList=null;
+	ArrayList modeFlags=null;
 	private long keySeekTime;
 	private long elapsedTime = 0;
 	boolean pausedForFocusLoss=false;
@@ -187,7 +187,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			isNormalGyroOnFoucs,isLeftGyroOnFoucs,isRightGyroOnFoucs,isNormalGlassModeOnFoucs,isLeft3d2dOnFoucus,
 			isRight3d2dOnFoucus,isNormalPlaneSphereOnFoucs,isLeftPlaneSphereOnFoucus,isRightPlaneSphereOnFoucus,
 			isLeftFixOnFoucus,isRightFixOnFoucus,
-			isLeftGlassModeOnFocus,isRightPlayModeOnFoucs,isNormalPlayModeOnFoucs,isBackKeyOnFoucs;
+			isSideGlassModeOnFocus,isRightPlayModeOnFoucs,isNormalPlayModeOnFoucs,isBackKeyOnFoucs;
 
 
 
@@ -219,7 +219,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		itemList = new ArrayList();
+		modeFlags = new ArrayList();
 		appContext = getApplicationContext();
 
 		playbackStore = new ActivityHelper(appContext);
@@ -294,17 +294,17 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				normalMode_play_imgBtn = (ImageButton) findViewById(R.id.playcontrol);
 				normalMode_play_imgBtn.setOnClickListener(this);
 				normalMode_play_imgBtn.setOnFocusChangeListener(this);
-				normalMode_has_play_after_txtView = (TextView) findViewById(R.id.duration);
-				normalMode_has_played_before_txtView = (TextView) findViewById(R.id.has_played);
+				normalDuration = (TextView) findViewById(R.id.duration);
+				normalHasPlayed = (TextView) findViewById(R.id.has_played);
 				normalMode_play_progress_seekBar = (SeekBar) findViewById(R.id.play_progress_seekBar);
 				normalMode_play_progress_seekBar.setOnSeekBarChangeListener(this);
 				normalMode_play_progress_seekBar.setOnFocusChangeListener(this);
 				normalMode_gyro_txtView = (TextView) findViewById(R.id.normal_gyro);
 				normalMode_gyro_txtView.setOnClickListener(this);
 				normalMode_gyro_txtView.setOnFocusChangeListener(this);
-				normalMode_glideMode_txtView = (TextView) findViewById(R.id.btn_glassMode);
-				normalMode_glideMode_txtView.setOnClickListener(this);
-				normalMode_glideMode_txtView.setOnFocusChangeListener(this);
+				normalMode_glassMode_txtView = (TextView) findViewById(R.id.btn_glassMode);
+				normalMode_glassMode_txtView.setOnClickListener(this);
+				normalMode_glassMode_txtView.setOnFocusChangeListener(this);
 				normalMode_plane_sphere_txtView = (TextView) findViewById(R.id.plane_sphere);
 				normalMode_plane_sphere_txtView.setOnClickListener(this);
 				normalMode_plane_sphere_txtView.setOnFocusChangeListener(this);
@@ -317,11 +317,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				glideMode_left_play_imgBtn = (ImageButton) findViewById(R.id.left_playcontrol);
 				glideMode_left_play_imgBtn.setOnClickListener(this);
 				glideMode_left_play_imgBtn.setOnFocusChangeListener(this);
-				glideMode_left_has_played_after = (TextView) findViewById(R.id.left_has_played);
+				leftHasPlayed = (TextView) findViewById(R.id.left_has_played);
 				glideMode_left_play_progress_seekBar = (SeekBar) findViewById(R.id.left_play_progress_seekBar);
 				glideMode_left_play_progress_seekBar.setOnSeekBarChangeListener(this);
 				glideMode_left_play_progress_seekBar.setOnFocusChangeListener(this);
-				glideMode_left_has_play_before = (TextView) findViewById(R.id.left_duration);
+				leftDuration = (TextView) findViewById(R.id.left_duration);
 				left_gyro_txtView = (TextView) findViewById(R.id.left_gyro);
 				left_gyro_txtView.setOnClickListener(this);
 				left_gyro_txtView.setOnFocusChangeListener(this);
@@ -342,11 +342,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				glideMode_right_play_imgBtn = (ImageButton) findViewById(R.id.right_playcontrol);
 				glideMode_right_play_imgBtn.setOnClickListener(this);
 				glideMode_right_play_imgBtn.setOnFocusChangeListener(this);
-				glideMode_right_has_played_after = (TextView) findViewById(R.id.right_has_played);
+				rightHasPlayed = (TextView) findViewById(R.id.right_has_played);
 				glideMode_right_play_progress_seekBar = (SeekBar) findViewById(R.id.right_play_progress_seekBar);
 				glideMode_right_play_progress_seekBar.setOnSeekBarChangeListener(this);
 				glideMode_right_play_progress_seekBar.setOnFocusChangeListener(this);
-				glideMode_right_has_played_before = (TextView) findViewById(R.id.right_duration);
+				rightDuration = (TextView) findViewById(R.id.right_duration);
 				right_gyro_txtView = (TextView) findViewById(R.id.right_gyro);
 				right_gyro_txtView.setOnClickListener(this);
 				right_gyro_txtView.setOnFocusChangeListener(this);
@@ -593,27 +593,27 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				activity.glideMode_left_play_progress_seekBar.setMax(length);
 				activity.glideMode_left_play_progress_seekBar.setProgress(time);
 				if (time >= 0) {
-					activity.glideMode_left_has_played_after.setText(DialogUtils.formatTime(time));
+					activity.leftHasPlayed.setText(DialogUtils.formatTime(time));
 				}
 				if (length >= 0) {
-					activity.glideMode_left_has_play_before.setText(DialogUtils.formatTime(length));
+					activity.leftDuration.setText(DialogUtils.formatTime(length));
 				}
 				activity.glideMode_right_play_progress_seekBar.setMax(length);
 				activity.glideMode_right_play_progress_seekBar.setProgress(time);
 				if (time >= 0) {
-					activity.glideMode_right_has_played_after.setText(DialogUtils.formatTime(time));
+					activity.rightHasPlayed.setText(DialogUtils.formatTime(time));
 				}
 				if (length >= 0) {
-					activity.glideMode_right_has_played_before.setText(DialogUtils.formatTime(length));
+					activity.rightDuration.setText(DialogUtils.formatTime(length));
 				}
 			} else {
 				activity.normalMode_play_progress_seekBar.setMax(length);
 				activity.normalMode_play_progress_seekBar.setProgress(time);
 				if (time >= 0) {
-					activity.normalMode_has_played_before_txtView.setText(DialogUtils.formatTime(time));
+					activity.normalHasPlayed.setText(DialogUtils.formatTime(time));
 				}
 				if (length >= 0) {
-					activity.normalMode_has_play_after_txtView.setText(DialogUtils.formatTime(length));
+					activity.normalDuration.setText(DialogUtils.formatTime(length));
 				}
 			}
 		}
@@ -968,7 +968,7 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				break;
 			case R.id.left_btn_glassMode:
 			case R.id.right_btn_glassMode:
-				isLeftGlassModeOnFocus = hasFocus;
+				isSideGlassModeOnFocus = hasFocus;
 				break;
 			case R.id.left_2d3d:
 				update3dIcon(hasFocus, glideMode_3d_2d_txtView_left);
@@ -1225,13 +1225,13 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 		switch (seekBar.getId()) {
 			case R.id.play_progress_seekBar:
 				uiHandler.sendEmptyMessage(MSG_NORMAL_PROGRESS);
-				normalMode_has_played_before_txtView.setText(DialogUtils.formatTime(progress));
+				normalHasPlayed.setText(DialogUtils.formatTime(progress));
 				break;
 			case R.id.left_play_progress_seekBar:
 			case R.id.right_play_progress_seekBar:
 				uiHandler.sendEmptyMessage(MSG_GLASS_PROGRESS);
-				glideMode_left_has_played_after.setText(DialogUtils.formatTime(progress));
-				glideMode_right_has_played_after.setText(DialogUtils.formatTime(progress));
+				leftHasPlayed.setText(DialogUtils.formatTime(progress));
+				rightHasPlayed.setText(DialogUtils.formatTime(progress));
 				break;
 		}
 	}
@@ -1422,9 +1422,9 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 				right_gyro_txtView.performClick();
 				isShow = true;
 			}else if(isNormalGlassModeOnFoucs){
-				normalMode_glideMode_txtView.performClick();
+				normalMode_glassMode_txtView.performClick();
 				isShow = true;
-			}else if(isLeftGlassModeOnFocus){
+			}else if(isSideGlassModeOnFocus){
 				left_glassMode_txtView.performClick();
 				isShow = true;
 			}else if(isLeft3d2dOnFoucus){
@@ -1472,11 +1472,11 @@ public class VLCPlayActivity extends Activity implements View.OnClickListener,
 			if (glassMode_bl) {
 				glideMode_left_play_progress_seekBar.setProgress((int) keySeekTime);
 				glideMode_right_play_progress_seekBar.setProgress((int) keySeekTime);
-				glideMode_left_has_played_after.setText(time);
-				glideMode_right_has_played_after.setText(time);
+				leftHasPlayed.setText(time);
+				rightHasPlayed.setText(time);
 			} else {
 				normalMode_play_progress_seekBar.setProgress((int) keySeekTime);
-				normalMode_has_played_before_txtView.setText(time);
+				normalHasPlayed.setText(time);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	boolean sphereMode = false;
 	boolean gyroFixed = false;
 	
-	ArrayList playlist = null;
+	ArrayList modeFlags = null;
 	//普通模式控件
 	RelativeLayout normalModeLayout = null;
 	private ImageButton normalBack = null;
@@ -93,7 +93,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 	private TextView rightPlaneSphere = null;
 	private TextView rightFixed = null;
 
-	ActivityHelper settings = null;
+	ActivityHelper playbackStore = null;
 	String url = "";	
 	int sharpMode = 0;
 	int fileMode = 0;
@@ -148,9 +148,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);		
-		playlist = new ArrayList();
+		modeFlags = new ArrayList();
 		appContext = getApplicationContext();
-		settings = new ActivityHelper(appContext);	
+		playbackStore = new ActivityHelper(appContext);	
 		try{
 			if(savedInstanceState != null){
 				sharpMode = savedInstanceState.getInt("sharpMode");
