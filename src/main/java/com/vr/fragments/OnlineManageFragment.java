@@ -227,9 +227,9 @@ public class OnlineManageFragment extends Fragment implements View.OnClickListen
 	@Override
 	public final void onValuesChanged(final int requestCode,final int resultCode) {
 		
-		// Only reacts to the WiFi settings' request 0 coming back cancelled. No network clears networkReady. Mobile data sets
-		// networkReady, and onWifi only if the user chose to continue on it, so otherwise it only
-		// refreshes the prompt text and does not reload the list.
+		// Only reacts to the WiFi settings' request 0 coming back cancelled. No network clears
+		// networkReady. Mobile data sets networkReady, and onWifi only if the user chose to continue
+		// on it, so otherwise it only refreshes the prompt text and does not reload the list.
 		if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
 		
 			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();

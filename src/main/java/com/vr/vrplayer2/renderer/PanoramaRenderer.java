@@ -111,7 +111,8 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * Returns 0 if the shader object cannot be created or does not compile. A failed shader is deleted after its log is written.
+     * Returns 0 if the shader object cannot be created or does not compile. A failed shader is
+     * deleted after its log is written.
      */
     private static int compileShader(int shaderType, String source) {
         int shader = GLES20.glCreateShader(shaderType);
@@ -660,10 +661,11 @@ public final class PanoramaRenderer {
     }
 
     /**
-     * displayMode 1 splits the view into two half-width viewports and displayMode 0 uses one full viewport. Under
-     * displayMode 1, projection picks the full frame (0), left/right halves (1) or top/bottom halves (2);
-     * mode 1 draws a sphere, mode 0 a quad turned by the head angles, and mode 2 a quad at fixed
-     * angles. Under displayMode 0 projection is ignored, and modes 0 and 2 both draw the screen quad.
+     * displayMode 1 splits the view into two half-width viewports and displayMode 0 uses one full
+     * viewport. Under displayMode 1, projection picks the full frame (0), left/right halves (1) or
+     * top/bottom halves (2); mode 1 draws a sphere, mode 0 a quad turned by the head angles, and
+     * mode 2 a quad at fixed angles. Under displayMode 0 projection is ignored, and modes 0 and 2
+     * both draw the screen quad.
      * Other values draw nothing.
      */
     public final void drawFrame(int mode, int projection, int displayMode) {
